@@ -1,0 +1,6 @@
+package com.jalrinor.darkness_match;
+
+/**
+ * Declares no members.
+ */
+public abstract class Placeholder {}
