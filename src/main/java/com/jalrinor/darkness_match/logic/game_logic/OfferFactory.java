@@ -3,6 +3,7 @@ package com.jalrinor.darkness_match.logic.game_logic;
 import com.jalrinor.darkness_match.logic.player_data.PlayerData;
 import com.jalrinor.darkness_match.objects.gui.WindowGui;
 import com.jalrinor.darkness_match.objects.gui.windows.WindowDailyCoinsOffer;
+import com.jalrinor.darkness_match.objects.gui.windows.shops.WindowBonusChestOffer;
 import com.jalrinor.darkness_match.objects.gui.windows.shops.WindowExplosiveSale;
 import com.jalrinor.darkness_match.objects.gui.windows.shops.WindowStarterBundleOffer;
 import com.badlogic.gdx.utils.Timer;
@@ -69,8 +70,6 @@ public class OfferFactory {
                 if(type == OFFER_NONE)
                     return;
 
-                // OFFER_BONUS_CHEST has no case, so it opens no window yet still resets the offer
-                // timer.
                 switch (type)
                 {
                     case OFFER_EXPLOSIVE_SALE:
@@ -81,6 +80,9 @@ public class OfferFactory {
                         break;
                     case OFFER_DAILY_COINS:
                         WindowGui.Get().AddWindow(new WindowDailyCoinsOffer());
+                        break;
+                    case OFFER_BONUS_CHEST:
+                        WindowGui.Get().AddWindow(new WindowBonusChestOffer());
                         break;
 
                 }

@@ -25,7 +25,7 @@ public class WindowFlame extends WindowText
     AddChild(_ButtonBuy);
     _ButtonBuy.ScaleToWidth(0.3f);
     _ButtonBuy.SetCenterCoef(0.5f, 0.8f);
-    _ButtonBuy.SetText(InAppHelper.GetInAppCost("flame"), Fonts.FontMedium, 0.5f, 0.45F);
+    _ButtonBuy.SetLabel(Fonts.FontMedium, InAppHelper.GetInAppCost("flame"), 0.5f, 0.45F);
     _ButtonBuy.CreateLabel(Fonts.FontSmall, Vocab.TextBuy[Vocab.Lang], 0.5F, -0.35F);
   }//constructor
   

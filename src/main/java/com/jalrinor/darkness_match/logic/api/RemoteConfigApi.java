@@ -1,0 +1,65 @@
+package com.jalrinor.darkness_match.logic.api;
+
+///////////////////////////////////////////////////////////////////////////////////////////////////
+// RemoteConfigApi description:
+// holds the remote-config values the game reads; its only value is the interstitial delay
+// there is no remote-config service among the project's SDKs, so the defaults set by
+// InitRemoteConfig stand
+///////////////////////////////////////////////////////////////////////////////////////////////////
+public class RemoteConfigApi
+{
+	/** 60-FPS frames per minute */
+	private static final float FRAMES_PER_MINUTE = 60 * 60;
+
+	private static RemoteConfigApi _Instance;
+
+	/** Default interstitial delay in minutes */
+	private float _AdDelayMinutes = 0;
+
+	/////////////////////////////////////////////////////////////////////////////////////////////
+	// Singleton
+	private RemoteConfigApi()
+	{
+	}
+
+	/////////////////////////////////////////////////////////////////////////////////////////////
+	// Called when MainActivity is destroyed
+	public static void Dispose()
+	{
+		_Instance = null;
+	}
+
+	/////////////////////////////////////////////////////////////////////////////////////////////
+	// Never null
+	public static RemoteConfigApi Get()
+	{
+		if (_Instance == null)
+		{
+			_Instance = new RemoteConfigApi();
+		}
+
+		return _Instance;
+	}
+
+	/////////////////////////////////////////////////////////////////////////////////////////////
+	// Set the default interstitial delay in minutes (5 for a new player, 2 otherwise)
+	public void InitRemoteConfig(float adDelayMinutes)
+	{
+		_AdDelayMinutes = adDelayMinutes;
+	}
+
+	/////////////////////////////////////////////////////////////////////////////////////////////
+	// Called every frame; there is no remote service to poll
+	public void Update()
+	{
+	}
+
+	/////////////////////////////////////////////////////////////////////////////////////////////
+	// Interstitial delay in 60-FPS frames, 0 if not set
+	public float GetAdDelay()
+	{
+		return _AdDelayMinutes * FRAMES_PER_MINUTE;
+	}
+
+	/////////////////////////////////////////////////////////////////////////////////////////////
+}

@@ -1,0 +1,31 @@
+package com.jalrinor.darkness_match.objects;
+
+import com.badlogic.gdx.graphics.Texture;
+
+///////////////////////////////////////////////////////////////////////////////////////////////////
+// Background description:
+// the texture stretched over the whole screen
+// its own texture, size and position are its whole look, because SceneGame copies it into its
+// grid cache with GetDrawCopy() and then removes its texture
+///////////////////////////////////////////////////////////////////////////////////////////////////
+public class Background extends DisplayObject
+{
+	/////////////////////////////////////////////////////////////////////////////////////////////
+	public Background(Texture texture)
+	{
+		this(texture, true);
+	}
+
+	/////////////////////////////////////////////////////////////////////////////////////////////
+	// The flag is passed as false only by SceneGame, which caches the image. Both forms show the
+	// same still image, so it changes nothing here.
+	public Background(Texture texture, boolean flag)
+	{
+		super(texture);
+
+		SetSizeOfScreen();
+		SetPosition(0, 0);
+	}
+
+	/////////////////////////////////////////////////////////////////////////////////////////////
+}
