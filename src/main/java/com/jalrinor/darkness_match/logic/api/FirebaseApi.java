@@ -236,10 +236,6 @@ import java.util.HashMap;
                 return;
             }
 
-            // The timestamp is updated before the _IsLoaded check, so a call made before loading
-            // still starts the five-minute wait and blocks the next real store.
-            _LastStoreTime = System.currentTimeMillis();
-
             try
             {
                 // make sure we have loaded data first
@@ -247,6 +243,8 @@ import java.util.HashMap;
                 {
                     return;
                 }
+
+                _LastStoreTime = System.currentTimeMillis();
 
                 System.out.println("STORE PLAYER DATA");
                 HashMap<String, Object> userData = new HashMap<>();

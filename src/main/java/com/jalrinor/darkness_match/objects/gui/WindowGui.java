@@ -166,6 +166,8 @@ public class WindowGui
    case 6:
    case 7:
    case 8:
+   case 9:
+   case 10:
    {
     // While a tutorial is showing, the back button does nothing in these scenes.
     if (_Tutorial == null)

@@ -571,7 +571,7 @@ public class SceneGame extends Scene {
             // Colour bonus plus a plain gem (bonus type 0) collects every gem of the plain gem's
             // type.
             if (CheckBonusTypes(gemsToSwap, 3, 0)) {  //Color bonus + plain gem
-                AddBonusColorEffect(gemsToSwap[0].GetGridX(), gemsToSwap[1].GetGridY(), gemsToSwap[1].GetGemType());
+                AddBonusColorEffect(gemsToSwap[0].GetGridX(), gemsToSwap[0].GetGridY(), gemsToSwap[1].GetGemType());
                 ApplyColorBonus(gemsToSwap[1].GetGemType(), matches);
                 bonusFetched = true;
                 addToMatches = true;
@@ -2278,11 +2278,11 @@ public class SceneGame extends Scene {
     private ArrayList<Integer> GetGemTypesAroundPoint(int gridX, int gridY) {
         ArrayList<Integer> result = new ArrayList<Integer>();
 
-        if ((gridX - 1 > 0) && (_Grid[gridX - 1][gridY] != null) && (_Grid[gridX - 1][gridY].ContainsGem()))
+        if ((gridX - 1 >= 0) && (_Grid[gridX - 1][gridY] != null) && (_Grid[gridX - 1][gridY].ContainsGem()))
             result.add(_Grid[gridX - 1][gridY].GetGem().GetGemType());
         if ((gridX + 1 < LevelSettings.Get().GridWidth) && (_Grid[gridX + 1][gridY] != null) && (_Grid[gridX + 1][gridY].ContainsGem()))
             result.add(_Grid[gridX + 1][gridY].GetGem().GetGemType());
-        if ((gridY - 1 > 0) && (_Grid[gridX][gridY - 1] != null) && (_Grid[gridX][gridY - 1].ContainsGem()))
+        if ((gridY - 1 >= 0) && (_Grid[gridX][gridY - 1] != null) && (_Grid[gridX][gridY - 1].ContainsGem()))
             result.add(_Grid[gridX][gridY - 1].GetGem().GetGemType());
         if ((gridY + 1 < LevelSettings.Get().GridHeight) && (_Grid[gridX][gridY + 1] != null) && (_Grid[gridX][gridY + 1].ContainsGem()))
             result.add(_Grid[gridX][gridY + 1].GetGem().GetGemType());

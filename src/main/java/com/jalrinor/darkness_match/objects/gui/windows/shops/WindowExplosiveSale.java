@@ -29,9 +29,7 @@ public class WindowExplosiveSale extends Window {
 		CreateLabel(Fonts.FontSmall, "x3", 0.67f, 0.73f);
 
 		_ButtonBuy = CreateButton(TextureInterface.TexButtonGreen, 0.4f, 0.5f, 0.85f);
-		// The price label reads the "daily_coins" product while the purchase below uses
-		// "explosive_sale", so the two ids are independent here.
-		_ButtonBuy.SetLabel(Fonts.FontMedium, InAppHelper.GetInAppCost("daily_coins"));
+		_ButtonBuy.SetLabel(Fonts.FontMedium, InAppHelper.GetInAppCost("explosive_sale"));
 
 		// The "%" placeholder becomes the literal "30%".
 		CreateLabel(Fonts.FontMedium, Vocab.TextSaleOff[Vocab.Lang].replace("%", "30%"), 0.5f, 0.425f).SetColor(0xffaa00ff);
