@@ -22,8 +22,8 @@ import com.jalrinor.darkness_match.logic.api.GoogleApi;
 import com.jalrinor.darkness_match.logic.api.InAppApi;
 import com.jalrinor.darkness_match.logic.api.RemoteConfigApi;
 import com.jalrinor.darkness_match.logic.api.SocialApi;
-import com.jalrinor.darkness_match.logic.api.anrs.ANRError;
-import com.jalrinor.darkness_match.logic.api.anrs.ANRWatchDog;
+import com.github.anrwatchdog.ANRError;
+import com.github.anrwatchdog.ANRWatchDog;
 import com.jalrinor.darkness_match.logic.game_logic.LevelSettings;
 import com.jalrinor.darkness_match.logic.player_data.PlayerData;
 import com.jalrinor.darkness_match.logic.settings.AdSettings;
@@ -823,6 +823,7 @@ public class MainActivity extends AndroidApplication
 				public void onInitializationCompleted()
 				{
 					System.out.println("Yandex initialized");
+					_IsAdsInitialized = true;
 				}
 			});
 		}

@@ -1,0 +1,109 @@
+package com.jalrinor.darkness_match;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.jalrinor.darkness_match.objects.DisplayObject;
+import com.jalrinor.darkness_match.objects.gui.WindowGui;
+import com.jalrinor.darkness_match.objects.gui.windows.Window;
+import com.jalrinor.darkness_match.phone.Phone;
+import com.jalrinor.darkness_match.scenes.SceneManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Base of the job tests: every test starts the game on the phone stand-in and reaches the menu,
+ * and the activity is destroyed afterwards so that the game's singletons start clean.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class GameTest
+{
+	protected Phone phone;
+
+	@Before
+	public void StartGame() { phone = Phone.Start(Locale()); }
+
+	@After
+	public void CloseGame() { if(phone != null){ phone.Destroy(); } }
+
+	/** The phone's language for this test class ("" keeps English). */
+	protected String Locale() { return ""; }
+
+	protected int Scene() { return SceneManager.Get().GetCurrentSceneType(); }
+
+	protected SharedPreferences Prefs() { return phone.GetActivity().getPreferences(Context.MODE_PRIVATE); }
+
+	/** The front window, or null. */
+	protected Window Front()
+	{
+		List<?> windows = Read(WindowGui.Get(), "_WindowList");
+		return windows.isEmpty() ? null : (Window)windows.get(0);
+	}
+
+	/** Runs frames until the condition holds, and fails after the given number of frames. */
+	protected void WaitFor(String what, int frames, BooleanSupplier condition)
+	{
+		for(int i = 0; i < frames && !condition.getAsBoolean(); i++){ phone.Frame(); }
+		assertTrue("waited for " + what, condition.getAsBoolean());
+	}
+
+	/** Waits until a window of the type is in front and fully shown. */
+	protected <T extends Window> T WaitForWindow(Class<T> type)
+	{
+		WaitFor(type.getSimpleName(), 300, () -> type.isInstance(Front()) && Front().GetOwnAlpha() >= 1);
+		phone.Frame();
+		return type.cast(Front());
+	}
+
+	/** Waits until the scene of the type is shown and its fade is over. */
+	protected void WaitForScene(int sceneType)
+	{
+		WaitFor("scene " + sceneType, 600, () -> Scene() == sceneType && Read(SceneManager.Get(), "_NextSceneType").equals(0)
+				&& ((DisplayObject)Read(SceneManager.Get(), "_Fade")).GetAlpha() <= 0);
+	}
+
+	/** The first object of the type below root (depth first), or null. */
+	protected static <T> T Find(DisplayObject root, Class<T> type)
+	{
+		if(root == null){ return null; }
+		if(type.isInstance(root)){ return type.cast(root); }
+		List<?> children = Read(root, "_Childs");
+		if(children == null){ return null; }
+		for(Object child : children.toArray())
+		{
+			T found = Find((DisplayObject)child, type);
+			if(found != null){ return found; }
+		}
+		return null;
+	}
+
+	/** The current scene object. */
+	protected static DisplayObject CurrentScene() { return Read(SceneManager.Get(), "_CurrentScene"); }
+
+	/** A private field of the game's own code, read as the screen dump reads it. */
+	@SuppressWarnings("unchecked")
+	protected static <T> T Read(Object object, String name)
+	{
+		for(Class<?> type = object.getClass(); type != null; type = type.getSuperclass())
+		{
+			try
+			{
+				Field field = type.getDeclaredField(name);
+				field.setAccessible(true);
+				return (T)field.get(object);
+			}
+			catch(NoSuchFieldException ex) { }
+			catch(IllegalAccessException ex) { throw new AssertionError(ex); }
+		}
+		throw new AssertionError("no field " + name);
+	}
+}

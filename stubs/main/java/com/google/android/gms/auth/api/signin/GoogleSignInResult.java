@@ -1,0 +1,18 @@
+// Stand-in for Google Sign-In (not served here): the outcome of the sign-in screen.
+package com.google.android.gms.auth.api.signin;
+
+import com.google.android.gms.common.api.Status;
+
+public class GoogleSignInResult
+{
+    private final GoogleSignInAccount account;
+    private final Status status;
+
+    GoogleSignInResult(GoogleSignInAccount account, Status status) { this.account = account; this.status = status; }
+
+    public boolean isSuccess() { return status.isSuccess(); }
+
+    public GoogleSignInAccount getSignInAccount() { return account; }
+
+    public Status getStatus() { return status; }
+}

@@ -1,0 +1,41 @@
+// Stand-in for the Yandex Mobile Ads SDK (not served here): one loaded rewarded ad, shown at most once;
+// it is watched to the end, so it always rewards.
+package com.yandex.mobile.ads.rewarded;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.yandex.mobile.ads.common.AdError;
+import com.yandex.mobile.ads.common.ImpressionData;
+
+public class RewardedAd
+{
+    private final String adUnitId;
+    private RewardedAdEventListener listener;
+    private boolean shown;
+
+    RewardedAd(String adUnitId) { this.adUnitId = adUnitId; }
+
+    public void setAdEventListener(RewardedAdEventListener listener) { this.listener = listener; }
+
+    /** onAdShown, onAdImpression, onRewarded, onAdDismissed on the main thread, after this call returns. */
+    public void show(Activity activity)
+    {
+        boolean again = shown;
+        shown = true;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if(again)
+            {
+                System.out.println("ads: rewarded not shown: already shown once");
+                if(listener != null) listener.onAdFailedToShow(new AdError("this ad has already been shown"));
+                return;
+            }
+            System.out.println("ads: rewarded shown");
+            if(listener != null) listener.onAdShown();
+            if(listener != null) listener.onAdImpression(new ImpressionData(adUnitId));
+            if(listener != null) listener.onRewarded(new Reward(1, "reward"));
+            if(listener != null) listener.onAdDismissed();
+        });
+    }
+}
