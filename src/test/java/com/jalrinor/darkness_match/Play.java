@@ -14,6 +14,7 @@ import com.jalrinor.darkness_match.objects.grid.barriers.Spider;
 import com.jalrinor.darkness_match.objects.gui.WindowGui;
 import com.jalrinor.darkness_match.objects.gui.elements.buttons.Button;
 import com.jalrinor.darkness_match.objects.gui.elements.labels.Label;
+import com.jalrinor.darkness_match.objects.gui.tutorials.TutorialOverlay;
 import com.jalrinor.darkness_match.phone.Phone;
 import com.jalrinor.darkness_match.scenes.SceneManager;
 import com.jalrinor.darkness_match.scenes.game.SceneGame;
@@ -69,7 +70,12 @@ public class Play
 				.append(", window ").append(front == null ? "none" : front.getClass().getSimpleName())
 				.append(tutorial == null ? "" : ", tutorial overlay").append("\n");
 		PrintTree(front != null ? front : scene, screen);
-		if(front == null && tutorial != null){ PrintTree(tutorial, screen); }
+		if(tutorial != null)
+		{
+			PrintTree((DisplayObject)Read(tutorial, "_TextWindow"), screen);
+			DisplayObject target = ((TutorialOverlay)tutorial).GetCurrentTutorialObject();
+			if(target != null){ screen.append(String.format("  tutorial points at %s (%.0f, %.0f)\n", target.getClass().getSimpleName(), target.GetCenterX(), target.GetCenterY())); }
+		}
 		if(scene instanceof SceneGame){ PrintBoard((SceneGame)scene, screen); }
 		PlayerData data = PlayerData.Get();
 		screen.append("  coins ").append(data.GetCoins()).append(", boosters ").append(data.GetItemNum(1)).append(" ").append(data.GetItemNum(2)).append(" ").append(data.GetItemNum(3))
