@@ -15,7 +15,7 @@ public final class GoogleSignIn
     public static GoogleSignInClient getClient(Activity activity, GoogleSignInOptions options) { return new GoogleSignInClient(options); }
 
     /** The account the player signed in with, until signOut(); null before that. */
-    public static GoogleSignInAccount getLastSignedInAccount(Context context) { return Phone.signedIn(); }
+    public static GoogleSignInAccount getLastSignedInAccount(Context context) { return LocalAccount.signedIn(); }
 
     public static boolean hasPermissions(GoogleSignInAccount account, Scope... scopes)
     {

@@ -16,7 +16,7 @@ public class GoogleSignInApi
 
     public GoogleSignInResult getSignInResultFromIntent(Intent data)
     {
-        if(data == null || !Phone.SIGN_IN_ACTION.equals(data.getAction()))
+        if(data == null || !LocalAccount.SIGN_IN_ACTION.equals(data.getAction()))
         {
             Status status = data == null ? new Status(12501, "Sign-in canceled: no answer")
                                          : new Status(12500, "Sign-in failed: not a sign-in answer");
@@ -24,10 +24,10 @@ public class GoogleSignInApi
             return new GoogleSignInResult(null, status);
         }
         Set<Scope> scopes = new HashSet<>();
-        String[] uris = data.getStringArrayExtra(Phone.EXTRA_SCOPES);
+        String[] uris = data.getStringArrayExtra(LocalAccount.EXTRA_SCOPES);
         if(uris != null) for(String uri : uris) scopes.add(new Scope(uri));
-        GoogleSignInAccount account = new GoogleSignInAccount(Phone.ACCOUNT_ID, scopes);
-        Phone.setSignedIn(account);
+        GoogleSignInAccount account = new GoogleSignInAccount(LocalAccount.ACCOUNT_ID, scopes);
+        LocalAccount.setSignedIn(account);
         System.out.println("signin: signed in " + account.getId());
         return new GoogleSignInResult(account, new Status(0, "Success"));
     }

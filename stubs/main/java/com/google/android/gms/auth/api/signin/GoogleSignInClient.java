@@ -19,13 +19,13 @@ public class GoogleSignInClient
         Scope[] scopes = options.getScopeArray();
         String[] uris = new String[scopes.length];
         for(int i = 0; i < scopes.length; i++) uris[i] = scopes[i].getScopeUri();
-        return new Intent(Phone.SIGN_IN_ACTION).putExtra(Phone.EXTRA_SCOPES, uris);
+        return new Intent(LocalAccount.SIGN_IN_ACTION).putExtra(LocalAccount.EXTRA_SCOPES, uris);
     }
 
     /** Succeeds only for an account already signed in with these options' scopes. */
     public Task<GoogleSignInAccount> silentSignIn()
     {
-        GoogleSignInAccount account = Phone.signedIn();
+        GoogleSignInAccount account = LocalAccount.signedIn();
         if(!GoogleSignIn.hasPermissions(account, options.getScopeArray()))
         {
             System.out.println("signin: silent sign-in failed, nobody signed in");
@@ -37,7 +37,7 @@ public class GoogleSignInClient
 
     public Task<Void> signOut()
     {
-        Phone.setSignedIn(null);
+        LocalAccount.setSignedIn(null);
         System.out.println("signin: signed out");
         return Tasks.forResult(null);
     }

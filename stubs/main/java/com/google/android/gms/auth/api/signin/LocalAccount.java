@@ -6,7 +6,7 @@ package com.google.android.gms.auth.api.signin;
 import android.app.ActivityThread;
 import android.app.Application;
 
-final class Phone
+final class LocalAccount
 {
     static final String ACCOUNT_ID = "player-1";
     static final String SIGN_IN_ACTION = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
@@ -15,7 +15,7 @@ final class Phone
     private static Application owner;
     private static GoogleSignInAccount signedIn;
 
-    private Phone() {}
+    private LocalAccount() {}
 
     static synchronized GoogleSignInAccount signedIn() { sync(); return signedIn; }
 
