@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -45,7 +46,7 @@ public class Phone
 	public static Phone Start(String locale)
 	{
 		if(locale != null && !locale.isEmpty()){ RuntimeEnvironment.setQualifiers("+" + locale); }
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
 		Phone phone = new Phone();
 		phone.Launch();
 		return phone;
@@ -71,8 +72,11 @@ public class Phone
 	public void Frame()
 	{
 		long wait = _Time + 16_666_667L - System.nanoTime();
-		if(wait > 0){ SystemClock.sleep(wait / 1_000_000L); }
-		_Time = System.nanoTime();
+		if(wait > 0){ Sleep(wait / 1_000_000L); }
+		// The phone's clock (which libGDX's frame time reads under Robolectric) keeps up with real time.
+		long elapsed = (System.nanoTime() - _Time) / 1_000_000L;
+		_Time += elapsed * 1_000_000L;
+		ShadowLooper.idleMainLooper(elapsed, TimeUnit.MILLISECONDS);
 		_Graphics.onDrawFrame((GL10)_GL);
 		ShadowLooper.idleMainLooper();
 		AnswerActivityForResult();
@@ -148,7 +152,7 @@ public class Phone
 			while(!done.get())
 			{
 				_Graphics.onDrawFrame((GL10)_GL);
-				SystemClock.sleep(16);
+				Sleep(16);
 			}
 		});
 		glThread.start();
@@ -159,6 +163,12 @@ public class Phone
 			try { glThread.join(); } catch(InterruptedException ex) { Thread.currentThread().interrupt(); }
 		}
 		ShadowLooper.idleMainLooper();
+	}
+
+	/** Real time passes (Robolectric's SystemClock.sleep only moves its own clock). */
+	private static void Sleep(long milliseconds)
+	{
+		try { Thread.sleep(milliseconds); } catch(InterruptedException ex) { Thread.currentThread().interrupt(); }
 	}
 
 	private void AnswerActivityForResult()

@@ -138,10 +138,10 @@ public class PlayerData
     {
         for (int item_i = 1; item_i <= 3; item_i++)
         {
-            _Items.set(item_i, 2);
+            SetItemNum(item_i, 2);
         }
 
-        _Items.set(0, 300);
+        SetItemNum(0, 300);
     }
 
     private void InitArrays()
