@@ -48,11 +48,10 @@ public class AdsTest extends GameTest
 	private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
 	private PrintStream console;
 
-	/** Records what the stand-ins print (one line a call); music off, see ShopTest.MusicOff. */
+	/** Records what the stand-ins print (one line a call). */
 	@Before
 	public void Record()
 	{
-		GameSound.SetMusicState(false, false);
 		console = System.out;
 		System.setOut(new PrintStream(new OutputStream()
 		{

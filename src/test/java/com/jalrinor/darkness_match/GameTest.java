@@ -3,10 +3,13 @@ package com.jalrinor.darkness_match;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.jalrinor.darkness_match.logic.Globals;
+import com.jalrinor.darkness_match.logic.api.FirebaseApi;
 import com.jalrinor.darkness_match.objects.DisplayObject;
 import com.jalrinor.darkness_match.objects.gui.WindowGui;
 import com.jalrinor.darkness_match.objects.gui.windows.Window;
 import com.jalrinor.darkness_match.phone.Phone;
+import com.jalrinor.darkness_match.resources.GameSound;
 import com.jalrinor.darkness_match.scenes.SceneManager;
 
 import org.junit.After;
@@ -30,7 +33,17 @@ public abstract class GameTest
 	protected Phone phone;
 
 	@Before
-	public void StartGame() { phone = Phone.Start(Locale()); }
+	public void StartGame() throws Exception
+	{
+		// The game's process-wide settings as a new process has them (the test JVM is one process).
+		GameSound.SetSoundState(true, false);
+		GameSound.SetMusicState(true, false);
+		Globals.ForRuStore = true;
+		Field lastStore = FirebaseApi.class.getDeclaredField("_LastStoreTime");
+		lastStore.setAccessible(true);
+		lastStore.set(null, 0L);
+		phone = Phone.Start(Locale());
+	}
 
 	@After
 	public void CloseGame() { if(phone != null){ phone.Destroy(); } }

@@ -27,7 +27,6 @@ import com.jalrinor.darkness_match.objects.gui.windows.shops.WindowShopGold;
 import com.jalrinor.darkness_match.resources.GameSound;
 import com.jalrinor.darkness_match.scenes.game.SceneGame;
 
-import org.junit.After;
 import org.junit.Test;
 
 import java.lang.reflect.Field;
@@ -47,9 +46,6 @@ import static org.junit.Assert.*;
 public class PlayTest extends GameTest
 {
 	private SceneGame game;
-
-	@After
-	public void SoundOn() { GameSound.SetSoundState(true, false); GameSound.SetMusicState(true, false); }
 
 	@Test // J15: level 3 is built from its data: the goal window shows score goal and turns, holes sit in the corners, the board has no match and a move
 	public void J15_LevelBuiltFromLevelData()

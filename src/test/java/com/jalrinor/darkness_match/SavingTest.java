@@ -3,7 +3,6 @@ package com.jalrinor.darkness_match;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.firebase.database.FirebaseDatabase;
-import com.jalrinor.darkness_match.logic.api.FirebaseApi;
 import com.jalrinor.darkness_match.logic.api.GoogleApi;
 import com.jalrinor.darkness_match.logic.game_logic.LevelSettings;
 import com.jalrinor.darkness_match.logic.levels.conditions.Condition;
@@ -20,7 +19,6 @@ import com.jalrinor.darkness_match.objects.gui.windows.WindowWelcome;
 import com.jalrinor.darkness_match.resources.GameSound;
 import com.jalrinor.darkness_match.scenes.SceneManager;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.ExternalResource;
@@ -29,7 +27,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 import java.util.HashMap;
@@ -56,13 +53,6 @@ public class SavingTest extends GameTest
 		@Override protected void after() { System.setOut(out); }
 	};
 
-	/** Process-wide state, left as a new process has it. */
-	@After
-	public void Restore() throws Exception
-	{
-		GameSound.SetSoundState(true, false);
-		SetStatic(FirebaseApi.class, "_LastStoreTime", 0L);
-	}
 
 	// J37: progress, coins, boosters, tutorials and the crystal size of a new player survive a restart
 	@Test
@@ -90,7 +80,6 @@ public class SavingTest extends GameTest
 		for(int i = 0; i < 10; i++){ PlayerData.Get().SetLevelRating(i, 3); }
 		PlayerData.Get().AddCoins(77);
 		SignIn();
-		SetStatic(FirebaseApi.class, "_LastStoreTime", 0L);    // 5 minutes since any earlier store of this process
 		WinLevel(10);                                           // stores 11 levels and 377 coins
 		// a fresh install: no local data, nobody signed in to the game
 		Prefs().edit().clear().commit();
@@ -227,13 +216,6 @@ public class SavingTest extends GameTest
 	{
 		phone.Tap(Read(window, "_ButtonClose"));
 		WaitFor("closing " + window.getClass().getSimpleName(), 100, () -> Front() != window);
-	}
-
-	private static void SetStatic(Class<?> type, String name, Object value) throws Exception
-	{
-		Field field = type.getDeclaredField(name);
-		field.setAccessible(true);
-		field.set(null, value);
 	}
 
 	/** Waits for what the game's other threads do (sign-in, cloud read): a frame every 10 ms, for up to 3 s. */

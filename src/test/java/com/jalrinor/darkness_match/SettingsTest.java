@@ -5,7 +5,6 @@ import android.content.Intent;
 import com.badlogic.gdx.pay.android.googlebilling.PurchaseManagerGoogleBilling;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.jalrinor.darkness_match.logic.Globals;
-import com.jalrinor.darkness_match.logic.api.FirebaseApi;
 import com.jalrinor.darkness_match.logic.api.GoogleApi;
 import com.jalrinor.darkness_match.logic.game_logic.LevelSettings;
 import com.jalrinor.darkness_match.logic.levels.conditions.Condition;
@@ -31,7 +30,6 @@ import com.jalrinor.darkness_match.objects.gui.windows.shops.WindowStarterBundle
 import com.jalrinor.darkness_match.resources.GameSound;
 import com.jalrinor.darkness_match.scenes.SceneManager;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.ExternalResource;
@@ -68,17 +66,6 @@ public class SettingsTest extends GameTest
 		@Override protected void after() { System.setOut(out); }
 	};
 
-	/** Process-wide state, left as a new process has it. */
-	@After
-	public void Restore() throws Exception
-	{
-		GameSound.SetMusicState(true, false);
-		GameSound.SetSoundState(true, false);
-		Globals.ForRuStore = true;
-		Field lastStore = FirebaseApi.class.getDeclaredField("_LastStoreTime");
-		lastStore.setAccessible(true);
-		lastStore.set(null, 0L);
-	}
 
 	// J40: the menu's music and sound buttons switch them off, the pause window's on again; each change is saved
 	@Test

@@ -32,11 +32,9 @@ import com.jalrinor.darkness_match.objects.gui.windows.shops.WindowExplosiveSale
 import com.jalrinor.darkness_match.objects.gui.windows.shops.WindowShop;
 import com.jalrinor.darkness_match.objects.gui.windows.shops.WindowShopGold;
 import com.jalrinor.darkness_match.objects.gui.windows.shops.WindowStarterBundleOffer;
-import com.jalrinor.darkness_match.resources.GameSound;
 import com.jalrinor.darkness_match.scenes.SceneMenu;
 import com.jalrinor.darkness_match.scenes.game.SceneGame;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -55,13 +53,6 @@ import static org.junit.Assert.assertTrue;
 public class ShopTest extends GameTest
 {
 	private static final long HOUR = 3600_000L;
-
-	/**
-	 * Music off (as the music button sets it, unsaved): the phone's media player stand-in doubles
-	 * its pending events at every loop of the looping music, and frames slow down after ~15 s.
-	 */
-	@Before
-	public void MusicOff() { GameSound.SetMusicState(false, false); }
 
 	@Test // J28: main shop: bonus chest and energy boost buy through billing, offer buttons, the coins "+" opens the gold shop
 	public void J28_MainShopBuysChestAndBoostAndOpensGoldShop()
@@ -195,7 +186,6 @@ public class ShopTest extends GameTest
 		assertEquals("4.99$", Label(Read(shop, "_ButtonBuyBonusBundle")));
 		RuntimeEnvironment.setQualifiers("+ru");
 		phone.Restart();
-		MusicOff();
 		shop = OpenMenuShop();
 		assertEquals("65\u0420", Label(Read(shop, "_ButtonBuyBonusEnergy")));
 		assertEquals("299\u0420", Label(Read(shop, "_ButtonBuyBonusBundle")));
