@@ -6,16 +6,13 @@ import android.widget.RelativeLayout;
 
 import com.badlogic.gdx.pay.android.googlebilling.PurchaseManagerGoogleBilling;
 import com.jalrinor.darkness_match.logic.api.RemoteConfigApi;
-import com.jalrinor.darkness_match.logic.game_logic.LevelSettings;
 import com.jalrinor.darkness_match.logic.levels.conditions.Condition;
 import com.jalrinor.darkness_match.logic.levels.conditions.ConditionData;
 import com.jalrinor.darkness_match.logic.player_data.PlayerData;
 import com.jalrinor.darkness_match.logic.settings.AdSettings;
 import com.jalrinor.darkness_match.objects.DisplayObject;
-import com.jalrinor.darkness_match.objects.gui.WindowGui;
 import com.jalrinor.darkness_match.objects.gui.elements.buttons.ButtonRewardedVideo;
 import com.jalrinor.darkness_match.objects.gui.elements.labels.Label;
-import com.jalrinor.darkness_match.objects.gui.windows.Window;
 import com.jalrinor.darkness_match.objects.gui.windows.WindowContinueLevel;
 import com.jalrinor.darkness_match.objects.gui.windows.WindowPause;
 import com.jalrinor.darkness_match.objects.gui.windows.WindowRemoveAdsInfo;
@@ -166,27 +163,11 @@ public class AdsTest extends GameTest
 		WaitFor("an empty menu", 100, () -> Front() == null);
 	}
 
-	/** Starts a level as the menu does, and closes its goal window. */
-	private SceneGame StartLevel(int id)
-	{
-		LevelSettings.Get().CurrentLevel = id;
-		LevelSettings.Get().StartGame(0);
-		WaitForScene(1);
-		Close(WaitForWindow(WindowText.class));
-		return (SceneGame)CurrentScene();
-	}
-
 	private void BackToMenu()
 	{
 		phone.Tap((DisplayObject)Read(CurrentScene(), "_ButtonPause"));
 		phone.Tap((DisplayObject)Read(WaitForWindow(WindowPause.class), "_ButtonMenu"));
 		WaitForScene(2);
-	}
-
-	private void Close(Window window)
-	{
-		phone.Tap((DisplayObject)Read(window, "_ButtonClose"));
-		WaitFor("closed " + window.getClass().getSimpleName(), 100, () -> !((List<?>)Read(WindowGui.Get(), "_WindowList")).contains(window));
 	}
 
 	/** Lets the given real milliseconds pass, a frame every 20 ms (the game's own timers read the real clock). */

@@ -5,12 +5,18 @@ import android.content.SharedPreferences;
 
 import com.jalrinor.darkness_match.logic.Globals;
 import com.jalrinor.darkness_match.logic.api.FirebaseApi;
+import com.jalrinor.darkness_match.logic.game_logic.LevelSettings;
+import com.jalrinor.darkness_match.logic.levels.conditions.Condition;
+import com.jalrinor.darkness_match.logic.levels.conditions.ConditionData;
 import com.jalrinor.darkness_match.objects.DisplayObject;
 import com.jalrinor.darkness_match.objects.gui.WindowGui;
 import com.jalrinor.darkness_match.objects.gui.windows.Window;
+import com.jalrinor.darkness_match.objects.gui.windows.WindowLevelCompleted;
+import com.jalrinor.darkness_match.objects.gui.windows.WindowText;
 import com.jalrinor.darkness_match.phone.Phone;
 import com.jalrinor.darkness_match.resources.GameSound;
 import com.jalrinor.darkness_match.scenes.SceneManager;
+import com.jalrinor.darkness_match.scenes.game.SceneGame;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,6 +88,46 @@ public abstract class GameTest
 	{
 		WaitFor("scene " + sceneType, 600, () -> Scene() == sceneType && Read(SceneManager.Get(), "_NextSceneType").equals(0)
 				&& ((DisplayObject)Read(SceneManager.Get(), "_Fade")).GetAlpha() <= 0);
+	}
+
+	/** Taps the window's close button and waits until the window is gone. */
+	protected void Close(Window window)
+	{
+		phone.Tap((DisplayObject)Read(window, "_ButtonClose"));
+		WaitFor("closing " + window.getClass().getSimpleName(), 100, () -> !((List<?>)Read(WindowGui.Get(), "_WindowList")).contains(window));
+	}
+
+	/** Back in the menu, as after a level (the first-run welcome is over); returns its front window. */
+	protected Window ReturnToMenu()
+	{
+		SceneManager.Get().SetScene(2);
+		WaitForScene(2);
+		return Front();
+	}
+
+	/** Starts a level as its menu button does, and closes its goal window. */
+	protected SceneGame StartLevel(int levelId)
+	{
+		LevelSettings.Get().CurrentLevel = levelId;
+		LevelSettings.Get().StartGame(0);
+		WaitForScene(1);
+		Close(WaitForWindow(WindowText.class));
+		return (SceneGame)CurrentScene();
+	}
+
+	/**
+	 * Starts the level and wins it: its goals are marked reached through the level's own condition
+	 * objects (as matches count them down), and the game's own UpdateConditions finds them met and
+	 * runs its win (OnLevelComplete).
+	 */
+	protected WindowLevelCompleted WinLevel(int levelId)
+	{
+		StartLevel(levelId);
+		for(Condition goal : ((ConditionData)Read(CurrentScene(), "_ConditionData")).GetConditions())
+		{
+			if(goal.IsToComplete()){ goal.SetValue(0); }
+		}
+		return WaitForWindow(WindowLevelCompleted.class);
 	}
 
 	/** The first object of the type below root (depth first), or null. */

@@ -165,25 +165,11 @@ public class MenuTest extends GameTest
 		WaitForWindow(WindowShopGold.class);
 	}
 
-	/** Back in the menu, as after a level (the first-run welcome is over); returns its front window. */
-	private Window ReturnToMenu()
-	{
-		SceneManager.Get().SetScene(2);
-		WaitForScene(2);
-		return Front();
-	}
-
 	/** The sign-in prompt, shown in the menu once a session, closed. */
 	private void CloseLoginPrompt(Window prompt)
 	{
 		assertTrue(prompt instanceof WindowLoginPlayServices);
 		Close(prompt);
-	}
-
-	private void Close(Window window)
-	{
-		phone.Tap(Read(window, "_ButtonClose"));
-		WaitFor("closing " + window.getClass().getSimpleName(), 100, () -> Front() != window);
 	}
 
 	/** Waits for what the game's other threads do (sign-in): a frame every 10 ms, for up to 3 s. */

@@ -528,8 +528,6 @@ public class PlayTest extends GameTest
 
 	private void TapField(Object owner, String button) { phone.Tap((DisplayObject)Read(owner, button)); }
 
-	private void Close(Window window) { TapField(window, "_ButtonClose"); }
-
 	/** Taps the booster button of the type (1 hammer, 2 swap, 3 bomb). */
 	private void Booster(int type) { phone.Tap(((List<DisplayObject>)Read(game, "_BonusButtons")).get(type - 1)); }
 

@@ -5,19 +5,13 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.firebase.database.FirebaseDatabase;
 import com.jalrinor.darkness_match.logic.api.GoogleApi;
 import com.jalrinor.darkness_match.logic.game_logic.LevelSettings;
-import com.jalrinor.darkness_match.logic.levels.conditions.Condition;
-import com.jalrinor.darkness_match.logic.levels.conditions.ConditionData;
 import com.jalrinor.darkness_match.logic.player_data.PlayerData;
-import com.jalrinor.darkness_match.objects.gui.windows.Window;
 import com.jalrinor.darkness_match.objects.gui.windows.WindowAuthors;
-import com.jalrinor.darkness_match.objects.gui.windows.WindowLevelCompleted;
 import com.jalrinor.darkness_match.objects.gui.windows.WindowLoginPlayServices;
 import com.jalrinor.darkness_match.objects.gui.windows.WindowResetData;
 import com.jalrinor.darkness_match.objects.gui.windows.WindowSettings;
-import com.jalrinor.darkness_match.objects.gui.windows.WindowText;
 import com.jalrinor.darkness_match.objects.gui.windows.WindowWelcome;
 import com.jalrinor.darkness_match.resources.GameSound;
-import com.jalrinor.darkness_match.scenes.SceneManager;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -184,38 +178,6 @@ public class SavingTest extends GameTest
 	{
 		phone.Tap(Read((WindowLoginPlayServices)ReturnToMenu(), "_ButtonLogin"));
 		WaitForThreads("sign-in and the cloud read", () -> GoogleApi.Get().IsConnected() && (boolean)Read(Read(PlayerData.Get(), "_FirebaseApi"), "_IsLoaded"));
-	}
-
-	/**
-	 * Starts the level as its menu button does and wins it: after the goal window is closed, the
-	 * level's goals are marked reached through its own condition objects (as matches count them
-	 * down), and the game's own UpdateConditions finds them met and runs its win (OnLevelComplete).
-	 */
-	private WindowLevelCompleted WinLevel(int levelId)
-	{
-		LevelSettings.Get().CurrentLevel = levelId;
-		LevelSettings.Get().StartGame(0);
-		WaitForScene(1);
-		Close(WaitForWindow(WindowText.class));
-		for(Condition goal : ((ConditionData)Read(CurrentScene(), "_ConditionData")).GetConditions())
-		{
-			if(goal.IsToComplete()){ goal.SetValue(0); }
-		}
-		return WaitForWindow(WindowLevelCompleted.class);
-	}
-
-	/** Back in the menu, as after a level (the first-run welcome is over); returns its front window. */
-	private Window ReturnToMenu()
-	{
-		SceneManager.Get().SetScene(2);
-		WaitForScene(2);
-		return Front();
-	}
-
-	private void Close(Window window)
-	{
-		phone.Tap(Read(window, "_ButtonClose"));
-		WaitFor("closing " + window.getClass().getSimpleName(), 100, () -> Front() != window);
 	}
 
 	/** Waits for what the game's other threads do (sign-in, cloud read): a frame every 10 ms, for up to 3 s. */

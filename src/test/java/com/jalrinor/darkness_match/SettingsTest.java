@@ -7,7 +7,6 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.jalrinor.darkness_match.logic.Globals;
 import com.jalrinor.darkness_match.logic.api.GoogleApi;
 import com.jalrinor.darkness_match.logic.game_logic.LevelSettings;
-import com.jalrinor.darkness_match.logic.levels.conditions.Condition;
 import com.jalrinor.darkness_match.logic.levels.conditions.ConditionData;
 import com.jalrinor.darkness_match.logic.player_data.PlayerData;
 import com.jalrinor.darkness_match.objects.DisplayObject;
@@ -16,7 +15,6 @@ import com.jalrinor.darkness_match.objects.gui.elements.buttons.ButtonMusic;
 import com.jalrinor.darkness_match.objects.gui.elements.buttons.ButtonSound;
 import com.jalrinor.darkness_match.objects.gui.elements.labels.Label;
 import com.jalrinor.darkness_match.objects.gui.elements.labels.LabelWrapped;
-import com.jalrinor.darkness_match.objects.gui.windows.Window;
 import com.jalrinor.darkness_match.objects.gui.windows.WindowAuthors;
 import com.jalrinor.darkness_match.objects.gui.windows.WindowContinueLevel;
 import com.jalrinor.darkness_match.objects.gui.windows.WindowLevelCompleted;
@@ -28,7 +26,6 @@ import com.jalrinor.darkness_match.objects.gui.windows.elements.ShopItemGold;
 import com.jalrinor.darkness_match.objects.gui.windows.shops.WindowShopGold;
 import com.jalrinor.darkness_match.objects.gui.windows.shops.WindowStarterBundleOffer;
 import com.jalrinor.darkness_match.resources.GameSound;
-import com.jalrinor.darkness_match.scenes.SceneManager;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -189,38 +186,6 @@ public class SettingsTest extends GameTest
 
 	private String Log() { return log.toString(); }
 
-	/** Starts the level as its menu button does and closes its goal window. */
-	private void StartLevel(int levelId)
-	{
-		LevelSettings.Get().CurrentLevel = levelId;
-		LevelSettings.Get().StartGame(0);
-		WaitForScene(1);
-		Close(WaitForWindow(WindowText.class));
-	}
-
-	/**
-	 * Starts the level and wins it: its goals are marked reached through the level's own condition
-	 * objects (as matches count them down), and the game's own UpdateConditions finds them met and
-	 * runs its win (OnLevelComplete).
-	 */
-	private WindowLevelCompleted WinLevel(int levelId)
-	{
-		StartLevel(levelId);
-		for(Condition goal : ((ConditionData)Read(CurrentScene(), "_ConditionData")).GetConditions())
-		{
-			if(goal.IsToComplete()){ goal.SetValue(0); }
-		}
-		return WaitForWindow(WindowLevelCompleted.class);
-	}
-
-	/** Back in the menu, as after a level (the first-run welcome is over); returns its front window. */
-	private Window ReturnToMenu()
-	{
-		SceneManager.Get().SetScene(2);
-		WaitForScene(2);
-		return Front();
-	}
-
 	private void SignIn()
 	{
 		phone.Tap(Read(ReturnToMenu(), "_ButtonLogin"));
@@ -234,12 +199,6 @@ public class SettingsTest extends GameTest
 		phone.Tap(Read(CurrentScene(), "_ButtonAbout"));
 		phone.Tap(Read(WaitForWindow(WindowAuthors.class), "_ButtonSettings"));
 		return WaitForWindow(WindowSettings.class);
-	}
-
-	private void Close(Window window)
-	{
-		phone.Tap(Read(window, "_ButtonClose"));
-		WaitFor("closing " + window.getClass().getSimpleName(), 100, () -> Front() != window);
 	}
 
 	/** Waits for what the game's other threads do (sign-in): a frame every 10 ms, for up to 3 s. */

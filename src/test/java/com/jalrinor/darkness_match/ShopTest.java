@@ -278,16 +278,6 @@ public class ShopTest extends GameTest
 		return WaitForWindow(WindowShopGold.class);
 	}
 
-	/** Starts a level as the menu does, and closes its goal window. */
-	private SceneGame StartLevel(int id)
-	{
-		LevelSettings.Get().CurrentLevel = id;
-		LevelSettings.Get().StartGame(0);
-		WaitForScene(1);
-		Close(WaitForWindow(WindowText.class));
-		return (SceneGame)CurrentScene();
-	}
-
 	/** Replays from the failed window with the given level set, and closes the goal window. */
 	private SceneGame Replay(int id)
 	{
@@ -340,13 +330,6 @@ public class ShopTest extends GameTest
 	{
 		long end = System.currentTimeMillis() + ms;
 		while(System.currentTimeMillis() < end){ try { Thread.sleep(20); } catch(InterruptedException ex) { throw new AssertionError(ex); } phone.Frame(); }
-	}
-
-	/** Taps the window's close button and waits until it is gone. */
-	private void Close(Window window)
-	{
-		phone.Tap((DisplayObject)Read(window, "_ButtonClose"));
-		WaitFor("closed " + window.getClass().getSimpleName(), 100, () -> !Windows().contains(window));
 	}
 
 	private List<Window> Windows() { return Read(com.jalrinor.darkness_match.objects.gui.WindowGui.Get(), "_WindowList"); }
