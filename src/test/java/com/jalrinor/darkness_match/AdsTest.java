@@ -26,13 +26,8 @@ import com.jalrinor.darkness_match.scenes.SceneMenu;
 import com.jalrinor.darkness_match.scenes.game.SceneGame;
 import com.yandex.mobile.ads.banner.BannerAdView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -42,24 +37,6 @@ import static org.junit.Assert.assertTrue;
 /** Jobs 34-36 (banner, interstitial, rewarded video) and the start-up queue's timeouts. */
 public class AdsTest extends GameTest
 {
-	private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
-	private PrintStream console;
-
-	/** Records what the stand-ins print (one line a call). */
-	@Before
-	public void Record()
-	{
-		console = System.out;
-		System.setOut(new PrintStream(new OutputStream()
-		{
-			@Override public void write(int b) { console.write(b); printed.write(b); }
-			@Override public void write(byte[] b, int off, int len) { console.write(b, off, len); printed.write(b, off, len); }
-		}, true));
-	}
-
-	@After
-	public void StopRecording() { System.setOut(console); }
-
 	@Test // J34: a banner at the bottom of the activity's layout while ads are on; a paid purchase removes it
 	public void J34_BannerUntilAdsDisabled()
 	{
@@ -153,7 +130,7 @@ public class AdsTest extends GameTest
 		return null;
 	}
 
-	private int Count(String line) { return printed.toString().split(java.util.regex.Pattern.quote(line), -1).length - 1; }
+	private int Count(String line) { return Printed().split(java.util.regex.Pattern.quote(line), -1).length - 1; }
 
 	/** The menu as a returning player sees it: the first-run welcome (it has no close button) closed by its own Disappear, the sign-in prompt already asked. */
 	private void ToMenu()

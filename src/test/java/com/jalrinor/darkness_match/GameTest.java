@@ -23,6 +23,9 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -38,6 +41,10 @@ public abstract class GameTest
 {
 	protected Phone phone;
 
+	/** What the game and the stand-ins print (one line a call), from the launch on. */
+	private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+	private final PrintStream console = System.out;
+
 	@Before
 	public void StartGame() throws Exception
 	{
@@ -48,11 +55,22 @@ public abstract class GameTest
 		Field lastStore = FirebaseApi.class.getDeclaredField("_LastStoreTime");
 		lastStore.setAccessible(true);
 		lastStore.set(null, 0L);
+		System.setOut(new PrintStream(new OutputStream()
+		{
+			@Override public void write(int b) { console.write(b); printed.write(b); }
+			@Override public void write(byte[] b, int off, int len) { console.write(b, off, len); printed.write(b, off, len); }
+		}, true));
 		phone = Phone.Start(Locale());
 	}
 
 	@After
-	public void CloseGame() { if(phone != null){ phone.Destroy(); } }
+	public void CloseGame()
+	{
+		if(phone != null){ phone.Destroy(); }
+		System.setOut(console);
+	}
+
+	protected String Printed() { return printed.toString(); }
 
 	/** The phone's language for this test class ("" keeps English). */
 	protected String Locale() { return ""; }

@@ -13,13 +13,8 @@ import com.jalrinor.darkness_match.objects.gui.windows.WindowSettings;
 import com.jalrinor.darkness_match.objects.gui.windows.WindowWelcome;
 import com.jalrinor.darkness_match.resources.GameSound;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.ExternalResource;
 
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
 
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
@@ -33,20 +28,6 @@ import static org.junit.Assert.assertTrue;
 /** Jobs 37-39 (local save, cloud save, reset), the save keys and the cloud merge. */
 public class SavingTest extends GameTest
 {
-	/** What the game and the stand-ins print, from the launch on. */
-	private final ByteArrayOutputStream log = new ByteArrayOutputStream();
-	private final PrintStream out = System.out;
-
-	@Rule
-	public final ExternalResource capture = new ExternalResource()
-	{
-		@Override protected void before()
-		{
-			System.setOut(new PrintStream(new OutputStream() { @Override public void write(int b) { out.write(b); log.write(b); } }, true));
-		}
-		@Override protected void after() { System.setOut(out); }
-	};
-
 
 	// J37: progress, coins, boosters, tutorials and the crystal size of a new player survive a restart
 	@Test
@@ -101,7 +82,7 @@ public class SavingTest extends GameTest
 		assertEquals(3, Prefs().getInt("levelZ19", -1));
 		assertEquals(-1, Prefs().getInt("levelZ20", 3));
 		assertEquals(1, (int)Read(CurrentScene(), "_CurrentPage"));
-		assertTrue(log.toString().contains("analytics: reset_data {}"));
+		assertTrue(Printed().contains("analytics: reset_data {}"));
 	}
 
 	// Save keys: what each setter stores is what LoadLocal reads back on the next launch

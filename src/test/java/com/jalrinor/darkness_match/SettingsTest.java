@@ -27,13 +27,8 @@ import com.jalrinor.darkness_match.objects.gui.windows.shops.WindowShopGold;
 import com.jalrinor.darkness_match.objects.gui.windows.shops.WindowStarterBundleOffer;
 import com.jalrinor.darkness_match.resources.GameSound;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.ExternalResource;
 
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
@@ -49,21 +44,6 @@ import static org.junit.Assert.assertTrue;
 /** Jobs 40-45: sound and music, crystal size, settings, analytics, review, share. */
 public class SettingsTest extends GameTest
 {
-	/** What the game and the stand-ins print, from the launch on. */
-	private final ByteArrayOutputStream log = new ByteArrayOutputStream();
-	private final PrintStream out = System.out;
-
-	@Rule
-	public final ExternalResource capture = new ExternalResource()
-	{
-		@Override protected void before()
-		{
-			System.setOut(new PrintStream(new OutputStream() { @Override public void write(int b) { out.write(b); log.write(b); } }, true));
-		}
-		@Override protected void after() { System.setOut(out); }
-	};
-
-
 	// J40: the menu's music and sound buttons switch them off, the pause window's on again; each change is saved
 	@Test
 	public void J40_MusicAndSoundTogglesSaved()
@@ -132,18 +112,18 @@ public class SettingsTest extends GameTest
 		Field activeFor = AppMetrica.class.getDeclaredField("activeFor");
 		activeFor.setAccessible(true);
 		assertSame(phone.GetActivity().getApplicationContext(), activeFor.get(null));
-		WaitFor("show_banner", 100, () -> Log().contains("analytics: show_banner {}"));
+		WaitFor("show_banner", 100, () -> Printed().contains("analytics: show_banner {}"));
 		WinLevel(3);
-		assertTrue(Log().contains("analytics: show_interstitial {}"));
-		assertTrue(Log().contains("analytics: level_completed {gold=300, level=3, version=70}"));
+		assertTrue(Printed().contains("analytics: show_interstitial {}"));
+		assertTrue(Printed().contains("analytics: level_completed {gold=300, level=3, version=70}"));
 		StartLevel(5);
 		((ConditionData)Read(CurrentScene(), "_ConditionData")).GetConditionOfType(2).SetValue(0);   // the last turn is used up
 		WindowContinueLevel lost = WaitForWindow(WindowContinueLevel.class);
-		assertTrue(Log().contains("analytics: level_failed {can_continue=true, gold=300, level=5, version=70}"));
+		assertTrue(Printed().contains("analytics: level_failed {can_continue=true, gold=300, level=5, version=70}"));
 		PurchaseManagerGoogleBilling.approveForTest("gold_3_dollars");
 		phone.Tap(Read(lost, "_ButtonAddGold"));
 		phone.Tap(Read(Find(WaitForWindow(WindowShopGold.class), ShopItemGold.class), "_ButtonBuy"));
-		WaitFor("the purchase", 100, () -> Log().contains("analytics: in_app_event {description=Buy successful, level=5}"));
+		WaitFor("the purchase", 100, () -> Printed().contains("analytics: in_app_event {description=Buy successful, level=5}"));
 	}
 
 	// J44: a win on every sixth level asks for a RuStore review (RuStore build); other levels show Rate, which opens the store page
@@ -151,7 +131,7 @@ public class SettingsTest extends GameTest
 	public void J44_InAppReviewEverySixthLevelAndRateButton()
 	{
 		WinLevel(12);
-		WaitFor("the RuStore review", 100, () -> Log().contains("review: rustore review flow shown"));
+		WaitFor("the RuStore review", 100, () -> Printed().contains("review: rustore review flow shown"));
 		assertTrue(Prefs().getBoolean("ratedinapp", false));
 		WindowLevelCompleted won = WinLevel(10);
 		phone.Tap(Read(won, "_ButtonVote"));
@@ -167,8 +147,8 @@ public class SettingsTest extends GameTest
 	{
 		Globals.ForRuStore = false;
 		WinLevel(6 * 3);
-		WaitFor("the Play review", 100, () -> Log().contains("review: play review flow shown"));
-		assertFalse(Log().contains("review: rustore"));
+		WaitFor("the Play review", 100, () -> Printed().contains("review: play review flow shown"));
+		assertFalse(Printed().contains("review: rustore"));
 	}
 
 	// J45: the result window's share button opens the share chooser with the level's text
@@ -183,8 +163,6 @@ public class SettingsTest extends GameTest
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("I passed 11 level"));
 	}
-
-	private String Log() { return log.toString(); }
 
 	private void SignIn()
 	{
