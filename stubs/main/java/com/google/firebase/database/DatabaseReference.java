@@ -10,13 +10,6 @@ public class DatabaseReference extends Query
 {
     DatabaseReference(List<String> path) { super(path); }
 
-    public DatabaseReference child(String pathString)
-    {
-        List<String> childPath = new ArrayList<>(path);
-        childPath.addAll(LocalStore.split(pathString));
-        return new DatabaseReference(childPath);
-    }
-
     /** Merges: each key (a relative path) is set, null removes it, other children stay. */
     public void updateChildren(Map<String, Object> update)
     {

@@ -18,7 +18,7 @@ public class AchievementsClient
     {
         AchievementBuffer buffer = new AchievementBuffer(AchievementStore.snapshot(playerId));
         System.out.println("games: achievements loaded, " + buffer.getCount());
-        return Tasks.forResult(new AnnotatedData<>(buffer, false));
+        return Tasks.forResult(new AnnotatedData<>(buffer));
     }
 
     public void unlock(String id) { AchievementStore.update(playerId, id, a -> a.state = Achievement.STATE_UNLOCKED, "unlock"); }

@@ -41,7 +41,7 @@ public class BannerAdView extends View
             requestLayout();
             System.out.println("ads: banner loaded " + adSize.getWidth() + "x" + adSize.getHeight() + "dp");
             if(listener != null) listener.onAdLoaded();
-            if(listener != null && !destroyed) listener.onImpression(new ImpressionData(adUnitId));
+            if(listener != null && !destroyed) listener.onImpression(new ImpressionData());
         });
     }
 

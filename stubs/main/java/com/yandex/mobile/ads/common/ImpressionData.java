@@ -3,9 +3,4 @@ package com.yandex.mobile.ads.common;
 
 public final class ImpressionData
 {
-    private final String rawData;
-
-    public ImpressionData(String adUnitId) { this.rawData = "{\"adUnitId\":\"" + adUnitId + "\"}"; }
-
-    public String getRawData() { return rawData; }
 }

@@ -10,11 +10,10 @@ import com.yandex.mobile.ads.common.ImpressionData;
 
 public class InterstitialAd
 {
-    private final String adUnitId;
     private InterstitialAdEventListener listener;
     private boolean shown;
 
-    InterstitialAd(String adUnitId) { this.adUnitId = adUnitId; }
+    InterstitialAd() {}
 
     public void setAdEventListener(InterstitialAdEventListener listener) { this.listener = listener; }
 
@@ -32,7 +31,7 @@ public class InterstitialAd
             }
             System.out.println("ads: interstitial shown");
             if(listener != null) listener.onAdShown();
-            if(listener != null) listener.onAdImpression(new ImpressionData(adUnitId));
+            if(listener != null) listener.onAdImpression(new ImpressionData());
             if(listener != null) listener.onAdDismissed();
         });
     }

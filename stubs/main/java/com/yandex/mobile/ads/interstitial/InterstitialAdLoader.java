@@ -29,7 +29,7 @@ public class InterstitialAdLoader
                 return;
             }
             System.out.println("ads: interstitial loaded");
-            listener.onAdLoaded(new InterstitialAd(adUnitId));
+            listener.onAdLoaded(new InterstitialAd());
         });
     }
 }

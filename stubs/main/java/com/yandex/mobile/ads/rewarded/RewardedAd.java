@@ -11,11 +11,10 @@ import com.yandex.mobile.ads.common.ImpressionData;
 
 public class RewardedAd
 {
-    private final String adUnitId;
     private RewardedAdEventListener listener;
     private boolean shown;
 
-    RewardedAd(String adUnitId) { this.adUnitId = adUnitId; }
+    RewardedAd() {}
 
     public void setAdEventListener(RewardedAdEventListener listener) { this.listener = listener; }
 
@@ -33,8 +32,8 @@ public class RewardedAd
             }
             System.out.println("ads: rewarded shown");
             if(listener != null) listener.onAdShown();
-            if(listener != null) listener.onAdImpression(new ImpressionData(adUnitId));
-            if(listener != null) listener.onRewarded(new Reward(1, "reward"));
+            if(listener != null) listener.onAdImpression(new ImpressionData());
+            if(listener != null) listener.onRewarded(new Reward());
             if(listener != null) listener.onAdDismissed();
         });
     }

@@ -29,7 +29,7 @@ public class RewardedAdLoader
                 return;
             }
             System.out.println("ads: rewarded loaded");
-            listener.onAdLoaded(new RewardedAd(adUnitId));
+            listener.onAdLoaded(new RewardedAd());
         });
     }
 }
