@@ -192,11 +192,6 @@ public class LevelData
 			case 4450: return DESIGNS[SPIDER];
 		}
 
-		if (id < 0)
-		{
-			id = 0;
-		}
-
 		// A barrier is met only from its tutorial level on
 		int count = 0;
 
