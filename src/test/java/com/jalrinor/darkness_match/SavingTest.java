@@ -66,6 +66,18 @@ public class SavingTest extends GameTest
 		assertEquals(377, Prefs().getInt("item0", 0));
 	}
 
+	// J38: a player still signed in when the game starts reads the cloud at start, and a win then stores to it
+	@Test
+	public void J38_CloudSaveForPlayerSignedInAtStart()
+	{
+		SignIn();
+		phone.Restart();
+		WaitForThreads("the cloud read at start", () -> (boolean)Read(Read(PlayerData.Get(), "_FirebaseApi"), "_IsLoaded"));
+		int start = Printed().length();
+		WinLevel(10);
+		assertTrue(Printed().substring(start).contains("firebase: update /users/player-1 {"));
+	}
+
 	// J39: with more than 5184 levels done, Settings' Reset and Confirm set the progress back to level 20 and report reset_data
 	@Test
 	public void J39_ResetProgressToLevelTwenty()

@@ -313,6 +313,13 @@ public class PlayerData
         try
         {
             _FirebaseApi = new FirebaseApi();
+
+            // A player signed in before this step gets the player id here; a later sign-in gets it
+            // from GoogleApi through OnConnectedGoogleApi.
+            if (GoogleApi.Get().IsConnected())
+            {
+                OnConnectedGoogleApi();
+            }
         }
         catch (Exception e)
         {
