@@ -410,6 +410,9 @@ public class Application extends ApplicationAdapter {
     @Override
     public void dispose() {
         DisposeResources();
+        if(_Sprite != null)
+            _Sprite.dispose();
+        _Sprite = null;
         _State = STATE_SKIP_FRAME;
         // The activity is dropped so later callbacks skip activity calls through their null
         // checks.

@@ -1351,9 +1351,11 @@ public class MainActivity extends AndroidApplication
 				{
 					try
 					{
-						// Removes the banner from the layout but does not call destroy(). Setting
-						// the field to null also keeps DisposeAds from touching it later.
+						// Removes the banner from the layout and destroys it here, since setting
+						// the field to null keeps DisposeAds from reaching it later.
 						_Layout.removeView(_YandexBanner);
+						_YandexBanner.setBannerAdEventListener(null);
+						_YandexBanner.destroy();
 						_YandexBanner = null;
 					}
 					catch(Exception ex) { ex.printStackTrace(); }

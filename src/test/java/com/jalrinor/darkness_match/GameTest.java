@@ -52,9 +52,7 @@ public abstract class GameTest
 		GameSound.SetSoundState(true, false);
 		GameSound.SetMusicState(true, false);
 		Globals.ForRuStore = true;
-		Field lastStore = FirebaseApi.class.getDeclaredField("_LastStoreTime");
-		lastStore.setAccessible(true);
-		lastStore.set(null, 0L);
+		StoreDelayOver();
 		System.setOut(new PrintStream(new OutputStream()
 		{
 			@Override public void write(int b) { console.write(b); printed.write(b); }
@@ -71,6 +69,14 @@ public abstract class GameTest
 	}
 
 	protected String Printed() { return printed.toString(); }
+
+	/** The cloud store's five-minute wait runs out, as it has in a new process. */
+	protected static void StoreDelayOver() throws ReflectiveOperationException
+	{
+		Field lastStore = FirebaseApi.class.getDeclaredField("_LastStoreTime");
+		lastStore.setAccessible(true);
+		lastStore.set(null, 0L);
+	}
 
 	/** The phone's language for this test class ("" keeps English). */
 	protected String Locale() { return ""; }

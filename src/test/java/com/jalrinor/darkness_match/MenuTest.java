@@ -57,12 +57,16 @@ public class MenuTest extends GameTest
 		assertEquals(2, Page());
 	}
 
-	// J07: a level button starts the game scene, or the tutorial scene for levels 1, 2, 5, 7, 8, 12, 4434, 4451
+	// J07: a level button starts the game scene (after its fade, even when tapped twice), or the tutorial scene for levels 1, 2, 5, 7, 8, 12, 4434, 4451
 	@Test
 	public void J07_LevelButtonStartsGameOrTutorialScene()
 	{
 		int[][] levelToScene = { {0, 3}, {1, 4}, {2, 1}, {4, 7}, {6, 6}, {7, 8}, {11, 5}, {4433, 9}, {4450, 10} };
 		CloseLoginPrompt(ReturnToMenu());
+		phone.Tap(Button(0));
+		phone.Tap(Button(0));                              // a double tap: the second comes while the fade runs
+		assertEquals("the fade goes on", 2, Scene());
+		WaitForScene(3);
 		for(int[] pair : levelToScene)
 		{
 			for(int i = 0; i < pair[0]; i++){ PlayerData.Get().SetLevelRating(i, 3, false); }

@@ -47,7 +47,7 @@ public class PlayTest extends GameTest
 {
 	private SceneGame game;
 
-	@Test // J15: level 3 is built from its data: the goal window shows score goal and turns, holes sit in the corners, the board has no match and a move
+	@Test // J15: level 3 is built from its data: the goal window shows score goal and turns, holes sit in the corners, the board has no match and a move, its baked background sits in the grid
 	public void J15_LevelBuiltFromLevelData()
 	{
 		Start(2, 1);
@@ -58,6 +58,7 @@ public class PlayTest extends GameTest
 		assertNull(Cell(0, 0)); assertNull(Cell(8, 8)); assertNotNull(Cell(2, 0)); assertTrue(Cell(2, 0).ContainsGem());
 		assertFalse(HasRun(Colours()));
 		assertTrue(HasMove(Colours()));
+		assertSame(Read(game, "_SpriteGrid"), ((DisplayObject)Read(game, "_BGCache")).GetParent());
 	}
 
 	@Test // J16: a tapped swap without a match is swapped back and costs no turn; a dragged swap that matches costs one
@@ -321,7 +322,7 @@ public class PlayTest extends GameTest
 		assertFalse(colour.CanBeMatched());
 	}
 
-	@Test // Rules of bonus pairs swapped together (each on a fresh board, goal far off): colour + plain takes every gem of the plain colour; row + row clears a row and a column; splash + splash clears radius 3
+	@Test // Rules of bonus pairs swapped together (each on a fresh board, goal far off): colour + plain takes every gem of the plain colour; row + row clears a row and a column, each gem scored once; splash + splash clears radius 3
 	public void Rules_BonusPairs()
 	{
 		FreshBoard();
@@ -337,6 +338,7 @@ public class PlayTest extends GameTest
 		Drag(3, 4, 2, 4);
 		WaitFor("lines", 60, () -> Score() > 0);
 		for(Gem g : lines){ assertTrue(g.IsDisappearing()); }
+		assertEquals("each gem scored once: 15 by the bonuses, the 2 swapped", 15 * 15 * 100 + 2 * 2 * 100, Score());
 		FreshBoard();
 		Gem(4, 4).SetBonusType(5); Gem(4, 5).SetBonusType(5);
 		Gem far = Gem(4, 2), out = Gem(4, 1);

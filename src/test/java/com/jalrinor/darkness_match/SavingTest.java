@@ -48,13 +48,15 @@ public class SavingTest extends GameTest
 		assertEquals(0, PlayerData.Get().GetGemSize());
 	}
 
-	// J38: a win stores the signed-in player's progress in the cloud; a fresh install signed in to that account loads it
+	// J38: a new cloud player's first sign-in writes the record; a win stores the progress; a fresh install signed in to that account loads it
 	@Test
 	public void J38_CloudSaveAfterWinLoadsIntoFreshInstall() throws Exception
 	{
 		for(int i = 0; i < 10; i++){ PlayerData.Get().SetLevelRating(i, 3); }
 		PlayerData.Get().AddCoins(77);
 		SignIn();
+		assertTrue(Printed().contains("firebase: update /users/player-1 {"));
+		StoreDelayOver();                                       // five minutes later
 		WinLevel(10);                                           // stores 11 levels and 377 coins
 		// a fresh install: no local data, nobody signed in to the game
 		Prefs().edit().clear().commit();
@@ -68,11 +70,12 @@ public class SavingTest extends GameTest
 
 	// J38: a player still signed in when the game starts reads the cloud at start, and a win then stores to it
 	@Test
-	public void J38_CloudSaveForPlayerSignedInAtStart()
+	public void J38_CloudSaveForPlayerSignedInAtStart() throws Exception
 	{
 		SignIn();
 		phone.Restart();
 		WaitForThreads("the cloud read at start", () -> (boolean)Read(Read(PlayerData.Get(), "_FirebaseApi"), "_IsLoaded"));
+		StoreDelayOver();
 		int start = Printed().length();
 		WinLevel(10);
 		assertTrue(Printed().substring(start).contains("firebase: update /users/player-1 {"));

@@ -128,8 +128,10 @@ public class Globals {
     {
         CheckHeap();
         System.out.println("HEAP GROW "+(_IncHeap/1024)+" KB, TOTAL "+(_TotalIncHeap/1024)+", id "+id);
-        // Resets only the growth since the last print; the running total is kept.
+        // Resets only the growth since the last print, and the last report with it; the running
+        // total is kept.
         _IncHeap = 0;
+        _LastIncHeap = 0;
     }
 
     public static void PrintMs(int id)

@@ -34,9 +34,9 @@ public abstract class Initializer {
             _PrintedInit = true;
         }
         // After the wait time has passed the result is true even if the system never finished, and
-        // the timeout message is printed on every call from then on.
+        // the timeout message is printed on every such call while it has not finished.
         boolean timeoutReached = System.currentTimeMillis() - _InitTimer > _WaitTime;
-        if(timeoutReached)
+        if(timeoutReached && !initialized)
         {
             System.out.println("INITIALIZER "+_Title+" TIMEOUT");
         }

@@ -230,6 +230,8 @@ public class DisplayObject
 			// them.
 			_Childs.add(0, child);
 		}
+
+		child.SetParent(this);
 	}
 
 	public void AddScale(float scale)
@@ -258,8 +260,14 @@ public class DisplayObject
 					Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
 					// Draw runs while the buffer texture is still null, so the children are drawn
-					// normally into the buffer rather than skipped.
+					// normally into the buffer rather than skipped. Own scale and rotation are left
+					// out here, since DrawBufferTexture applies them to the buffer.
+					float scale = _Scale, rotation = _Rotation;
+					_Scale = 1;
+					_Rotation = 0;
 					this.Draw(sp);
+					_Scale = scale;
+					_Rotation = rotation;
 				}		
 				sp.end();
 			}
@@ -621,16 +629,15 @@ public class DisplayObject
 	/** Get center x coefficient from own offset and his width */
 	public float GetCenterCoefX()
 	{
-		// This adds the offset to the width as a fraction of the parent width. For a root object,
-		// the screen width stands in for the parent width.
-		return GetOffsetX() + GetW() / GetParentWidth();
+		// The offset plus half the width, as a fraction of the parent width, as SetCenterCoefX
+		// takes it. For a root object, the screen width stands in for the parent width.
+		return (GetOffsetX() + GetW() / 2) / GetParentWidth();
 	}
 
-	/** Get center y coefficient from own offset and his width */
+	/** Get center y coefficient from own offset and his height */
 	public float GetCenterCoefY()
 	{
-		// The width, not the height, is divided by the parent height here.
-		return GetOffsetY() + GetW() / GetParentHeight();	
+		return (GetOffsetY() + GetH() / 2) / GetParentHeight();	
 	}
 
 	/** Get center x from own offset and his width */
@@ -717,8 +724,7 @@ public class DisplayObject
 
 	public float GetRotationRad()
 	{
-		// This converts degrees to radians using 3.14 for pi.
-		return GetRotation() * 3.14f / 180;
+		return GetRotation() * (float)Math.PI / 180;
 	}
 
 	public float GetScale()
@@ -1201,13 +1207,15 @@ public class DisplayObject
 	{
 		_Shader.begin();
 
-		// The region's UV bounds are passed to the shader so it can work within the region of a
-		// shared texture atlas. The shader's uniforms are set between begin and end.
-		Put("u_u1", GetTexture().getU());
-		Put("u_u2", GetTexture().getU2());
+		// The drawn region's UV bounds (the buffer's once buffered) are passed to the shader so it
+		// can work within the region of a shared texture atlas. The shader's uniforms are set
+		// between begin and end.
+		TextureRegion region = _BufferTexture != null ? _BufferTexture : GetTexture();
+		Put("u_u1", region.getU());
+		Put("u_u2", region.getU2());
 
-		Put("u_v1", GetTexture().getV());
-		Put("u_v2", GetTexture().getV2());
+		Put("u_v1", region.getV());
+		Put("u_v2", region.getV2());
 
 		if (_ShaderEffect != null)
 			_ShaderEffect.UpdateShader();

@@ -88,7 +88,8 @@ public class DisplayObjectBufferBounds {
   }
 
   public float GetOriginYCoef() {
-    return (_OffsetTopY + _H / 2) / GetH();
+    // Measured from the drawn bottom, as the flipped draw Y is.
+    return (_OffsetBottomY + _H / 2) / GetH();
   }
 
   public float GetW() {

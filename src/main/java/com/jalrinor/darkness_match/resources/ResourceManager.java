@@ -261,7 +261,7 @@ public class ResourceManager
         // example, 0.6 becomes 1. Zero and negative values pass through unchanged.
         if (outlineFactor > 0 && outlineFactor < 1) outlineFactor = 1;
 
-        if (_AssetManager.isLoaded(fullName)) return;
+        if (_AssetManager.isLoaded(name)) return;
 
         System.out.println("Load font " + name);
 
@@ -295,7 +295,7 @@ public class ResourceManager
         // without it.
         String fullName = "fonts/" + nameWithExt + ".ttf";
 
-        if (_AssetManager.isLoaded(fullName)) return;
+        if (_AssetManager.isLoaded(name)) return;
 
         FreetypeFontLoader.FreeTypeFontLoaderParameter fontParam = new FreetypeFontLoader.FreeTypeFontLoaderParameter();
         fontParam.fontFileName = fullName;
@@ -317,7 +317,7 @@ public class ResourceManager
     {
         String fullName = "fonts/" + nameWithExt;
 
-        if (_AssetManager.isLoaded(fullName)) return;
+        if (_AssetManager.isLoaded(name)) return;
 
         FreetypeFontLoader.FreeTypeFontLoaderParameter fontParam = new FreetypeFontLoader.FreeTypeFontLoaderParameter();
         fontParam.fontFileName = fullName;

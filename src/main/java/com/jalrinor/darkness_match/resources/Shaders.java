@@ -27,20 +27,20 @@ public class Shaders
 
     public static void Dispose()
     {
-        // If one dispose throws, the remaining shaders in the list are not disposed, but every
-        // field is still cleared below.
+        // A shader that is not loaded yet is skipped. If one dispose throws, the remaining
+        // shaders in the list are not disposed, but every field is still cleared below.
         try
         {
-            ShaderColorBonus.dispose();
-            ShaderDefault.dispose();
-            ShaderHorizontalLight.dispose();
-            ShaderSplashBonus.dispose();
-            ShaderHorizontalBonus.dispose();
-            ShaderGemLightning.dispose();
-            ShaderVerticalBonus.dispose();
-            ShaderHorizontalLightning.dispose();
-            ShaderVerticalLightning.dispose();
-            ShaderHorizontalAppearing.dispose();
+            if (ShaderColorBonus != null) ShaderColorBonus.dispose();
+            if (ShaderDefault != null) ShaderDefault.dispose();
+            if (ShaderHorizontalLight != null) ShaderHorizontalLight.dispose();
+            if (ShaderSplashBonus != null) ShaderSplashBonus.dispose();
+            if (ShaderHorizontalBonus != null) ShaderHorizontalBonus.dispose();
+            if (ShaderGemLightning != null) ShaderGemLightning.dispose();
+            if (ShaderVerticalBonus != null) ShaderVerticalBonus.dispose();
+            if (ShaderHorizontalLightning != null) ShaderHorizontalLightning.dispose();
+            if (ShaderVerticalLightning != null) ShaderVerticalLightning.dispose();
+            if (ShaderHorizontalAppearing != null) ShaderHorizontalAppearing.dispose();
         }
         catch (Exception e)
         {

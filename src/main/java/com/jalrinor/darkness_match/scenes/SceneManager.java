@@ -80,8 +80,8 @@ public class SceneManager
         _Fade.SetAlpha( _Fade.GetAlpha() + Globals.DeltaTime*ALPHA_SPEED);
         if (_Fade.GetAlpha() >= 1)
         {
-          // Called while _NextSceneType is set, so SetScene takes the immediate path and clears
-          // the pending type.
+          // Called while _NextSceneType is set and the overlay is opaque, so SetScene takes the
+          // immediate path and clears the pending type.
           SetScene(_NextSceneType);
 
           _Fade.SetAlpha(1);
@@ -140,11 +140,11 @@ public class SceneManager
     _FadeTimer = 120;
   }
   /**
-   * The first call, with no current scene, switches at once. Later calls only record the target,
-   * and UpdateSceneChanging calls back once the fade is opaque.
+   * The first call, with no current scene, switches at once. Later calls only record the target
+   * (a call during a fade replaces it), and UpdateSceneChanging calls back once the fade is opaque.
    */
   public void  SetScene(int sceneType) {
-    if ((_NextSceneType != SCENE_NULL)
+    if (((_NextSceneType != SCENE_NULL) && (_Fade.GetAlpha() >= 1))
       || (_CurrentScene == null))
     {
       // Open windows belong to the old scene, so they are cleared before the new scene is built.

@@ -108,14 +108,18 @@ import java.util.HashMap;
 
                                         // store player data in db
                                         if (!_IsPlayerExists)
+                                        {
+                                            // Nothing to load, so the first record may be written.
+                                            _IsLoaded = true;
                                             StorePlayerData();
+                                        }
                                         else
                                             CheckLoadPlayerData(value);
 
 
-                                        // Set only after the load or store attempt, which keeps
-                                        // StorePlayerData from uploading before cloud data has
-                                        // been checked.
+                                        // For an existing record this is set only after the load,
+                                        // which keeps StorePlayerData from uploading before cloud
+                                        // data has been checked.
                                         _IsLoaded = true;
 
                                         System.out.println("LOADED DATA");
@@ -133,6 +137,9 @@ import java.util.HashMap;
                     @Override
                     public void onCancelled(DatabaseError databaseError)
                     {
+                        // The read failed, so the next sign-in may read the user node again.
+                        System.out.println("User data read cancelled: " + databaseError.getMessage());
+                        _InitializedPlayerId = false;
                     }
                 });
             }

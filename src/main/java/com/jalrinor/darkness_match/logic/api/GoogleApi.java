@@ -3,6 +3,7 @@ package com.jalrinor.darkness_match.logic.api;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 
 import com.jalrinor.darkness_match.MainActivity;
 import com.jalrinor.darkness_match.logic.Globals;
@@ -12,6 +13,7 @@ import com.jalrinor.darkness_match.objects.gui.windows.WindowText;
 import com.jalrinor.darkness_match.resources.Vocab;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.PixmapIO;
 import com.badlogic.gdx.graphics.Texture;
 import com.google.android.gms.auth.api.Auth;
@@ -258,6 +260,8 @@ public class GoogleApi
 				if(task.isSuccessful())
 				{
 					AnnotatedData<AchievementBuffer> data = task.getResult(); 
+					if(_AchievementsBuffer != null)
+						_AchievementsBuffer.release();
 					_AchievementsBuffer = data.get();
 				}
 			}
@@ -416,6 +420,10 @@ public class GoogleApi
 								public void onComplete(Task<GoogleSignInAccount> task)
 								{
 								try{
+								// Released before the outcome is read; on success
+								// LoadGooglePlayServicesData() raises the lock again until the
+								// player loads.
+								_IsConnectionLocked = false;
 								if (task.isSuccessful())
 								{
 									System.out.println("Silently signed");
@@ -428,10 +436,6 @@ public class GoogleApi
 									if(task.getException() != null)
 										task.getException().printStackTrace();
 								}
-								 // Released after either outcome; on success
-								 // LoadGooglePlayServicesData() has already raised the lock again,
-								 // so this line clears that newer lock too.
-								 _IsConnectionLocked = false;
 								}catch(Exception e){e.printStackTrace();}
 								}
 							});
@@ -518,6 +522,7 @@ public class GoogleApi
 	public void Share(Texture texture, String text, int requestCode)
 	{
 		FileHandle pixmapFile = null;
+		Uri pixmapUri = null;
 		boolean pixmapReady = false;
 		
 		try{
@@ -532,7 +537,14 @@ public class GoogleApi
 			// prepare() must come before consumePixmap(); any failure in writing the file only
 			// drops the image, and the text is still shared.
 			texture.getTextureData().prepare();
-			PixmapIO.writePNG(pixmapFile, texture.getTextureData().consumePixmap());
+			Pixmap pixmap = texture.getTextureData().consumePixmap();
+			PixmapIO.writePNG(pixmapFile, pixmap);
+			if(texture.getTextureData().disposePixmap())
+				pixmap.dispose();
+			// Other apps may not be handed a file:// URI, so the image goes through the media
+			// store's content:// URI.
+			pixmapUri = Uri.parse(MediaStore.Images.Media.insertImage(_MainActivity.getContentResolver(),
+					pixmapFile.file().getAbsolutePath(), "share", null));
 			pixmapReady = true;
 		}
 		}catch(Exception e){pixmapReady = false;}
@@ -542,7 +554,10 @@ public class GoogleApi
 		share.putExtra(Intent.EXTRA_SUBJECT, "Secrets of the Castle - Match 3");
 		share.putExtra(Intent.EXTRA_TEXT, text + " https://play.google.com/store/apps/details?id=com.jalrinor.darkness_match");
 		if(pixmapReady)
-			share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + pixmapFile.path()));
+		{
+			share.putExtra(Intent.EXTRA_STREAM, pixmapUri);
+			share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		}
 		_MainActivity.startActivityForResult(Intent.createChooser(share, "Share"), requestCode);
 	}
 }

@@ -110,9 +110,9 @@ public class PlayerData
 
     private void CheckNewUserExperiments()
     {
-        // Only players with nothing completed get a difficulty group. Because this runs after
-        // LoadLocal, a returning player keeps the stored group.
-        if (GetLevelCompletedCount() == 0)
+        // Only players with nothing completed and no group yet get a difficulty group. Because
+        // this runs after LoadLocal, a returning player keeps the stored group.
+        if (GetLevelCompletedCount() == 0 && _ExperimentDifficult == 0)
         {
             // The value is 1 or 2 with roughly even odds. A stored 0 means no group has been
             // assigned yet.
@@ -735,8 +735,8 @@ public class PlayerData
 
             _BoughtDailyCoinsDay = preferences.getInt(PlayerSaveParameter.DAILY_COINS_DAY, -1);
 
-            // The saved difficulty group is read here, and CheckNewUserExperiments may overwrite
-            // it later.
+            // The saved difficulty group is read here, and CheckNewUserExperiments assigns one
+            // later only if none is stored.
             _GemSize = preferences.getInt(PlayerSaveParameter.GEM_SIZE, 2);
             _ExperimentDifficult = preferences.getInt(PlayerSaveParameter.EXPERIMENT_DIFFICULT_B, 0);
 

@@ -10,9 +10,12 @@ import com.badlogic.gdx.graphics.glutils.FrameBuffer;
 
 public class TestShader extends DisplayObject {
 
+  private FrameBuffer _Fbo;
+
   public TestShader() {
     // The buffer has the size of the full screen so the background is drawn at 1:1.
     FrameBuffer fbo = new FrameBuffer(Pixmap.Format.RGBA8888, Globals.Width, Globals.Height, false);
+    _Fbo = fbo;
 
     SetSize(GetParentWidth() / 2.0f, GetParentHeight() / 2.0f);
     SpriteBatch batch = new SpriteBatch();
@@ -22,6 +25,7 @@ public class TestShader extends DisplayObject {
     batch.draw(Textures.TexBackground, 0, 0, Globals.Width, Globals.Height);
     batch.end();
     fbo.end();
+    batch.dispose();
 
     // The region covers the whole buffer, with width and height as its size.
     TextureRegion texture = new TextureRegion(fbo.getColorBufferTexture(), Globals.Width, Globals.Height);
@@ -29,6 +33,13 @@ public class TestShader extends DisplayObject {
     texture.flip(false, true);
 
     SetTexture(texture);
+  }
+
+  @Override
+  public void OnDelete() {
+    super.OnDelete();
+    // The buffer holds the texture this object shows, so it is released with the object.
+    _Fbo.dispose();
   }
 
   @Override

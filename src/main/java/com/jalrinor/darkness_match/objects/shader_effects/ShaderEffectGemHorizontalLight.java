@@ -12,7 +12,7 @@ public class ShaderEffectGemHorizontalLight extends ShaderEffect
 	private float _DelayOffset = 0.75f;
 	/**
 	 * Starting below zero gives the idle delay before the first sweep; example: offset 0.75 starts
-	 * at -0.75.
+	 * at -0.75. The constructor sets it again from the offset it is given.
 	 */
 	private float _Dt = -_DelayOffset;
 	private float _DtSpeed = 0.02f;
@@ -27,6 +27,7 @@ public class ShaderEffectGemHorizontalLight extends ShaderEffect
 		this._LightDistance = lightDistance;
 		this._DtSpeed = dtSpeed;
 		this._DelayOffset = delayOffset;
+		this._Dt = -delayOffset;
 	}
 	
 	

@@ -131,20 +131,6 @@ public class TextureCuts
                     }
                 }
 
-                // Pixels in the wedge with localX at least localY and at least height minus localY
-                // keep the even index; all others take the odd one. For a 200x200 region, (150,
-                // 100) stays even and lands in piece 6.
-                if ( ( localX >= localY ) && ( localX >= texture.getRegionHeight() - localY ) )
-                {
-                }
-                else
-                {
-                    pixmapNumber++;
-                }
-
-                // getPixel returns RGBA8888, which setColor(int) takes directly.
-                pixmaps[pixmapNumber].setColor( pixel );
-
                 // The shift moves the pixel into its quadrant's own coordinates, so (150, 100) is
                 // drawn at (50, 0).
                 if ( localX >= texture.getRegionWidth() / 2 )
@@ -157,6 +143,21 @@ public class TextureCuts
                     localY = localY - texture.getRegionHeight() / 2;
                 }
 
+                // Pixels in the quadrant's wedge with localX at least localY and at least the
+                // quadrant height minus localY keep the even index; all others take the odd one.
+                // For a 200x200 region, (190, 150) is (90, 50) in its quadrant, stays even and
+                // lands in piece 6.
+                if ( ( localX >= localY ) && ( localX >= texture.getRegionHeight() / 2 - localY ) )
+                {
+                }
+                else
+                {
+                    pixmapNumber++;
+                }
+
+                // getPixel returns RGBA8888, which setColor(int) takes directly.
+                pixmaps[pixmapNumber].setColor( pixel );
+
                 pixmaps[pixmapNumber].drawPixel( localX, localY );
             }
 
@@ -165,6 +166,8 @@ public class TextureCuts
         for ( int t = 0; t < pixmaps.length; t++ )
         {
             listPixmap.add( new Texture( pixmaps[t] ) );
+            // The texture holds its own copy, so the pixmap is freed.
+            pixmaps[t].dispose();
         }
 
         return listPixmap;

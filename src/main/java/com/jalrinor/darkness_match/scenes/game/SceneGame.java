@@ -324,8 +324,8 @@ public class SceneGame extends Scene {
     }
 
     /**
-     * Adds every gem flagged for forced collection, skipping gems marked not to match. A gem
-     * already in the list can be added again here, because duplicates are not filtered.
+     * Adds every gem flagged for forced collection, skipping gems marked not to match and gems
+     * already in the list.
      */
     private void ApplyGemsToForceCollect(ArrayList<Gem> matches) {
         for (int x = 0; x < LevelSettings.Get().GridHeight; x++) {
@@ -333,7 +333,8 @@ public class SceneGame extends Scene {
                 if (_Grid[y][x] == null)
                     continue;
 
-                if ((_Grid[y][x].ContainsGem()) && (_Grid[y][x].GetGem().IsToForceCollect()) && (!_Grid[y][x].GetGem().IsNotToMatch()))
+                if ((_Grid[y][x].ContainsGem()) && (_Grid[y][x].GetGem().IsToForceCollect()) && (!_Grid[y][x].GetGem().IsNotToMatch())
+                        && (!matches.contains(_Grid[y][x].GetGem())))
                     matches.add(_Grid[y][x].GetGem());
             }
         }

@@ -13,4 +13,7 @@ public class AchievementBuffer
     public int getCount() { return achievements.size(); }
 
     public Achievement get(int index) { return achievements.get(index); }
+
+    /** Frees the loaded data; the buffer is empty afterwards. */
+    public void release() { achievements.clear(); }
 }
