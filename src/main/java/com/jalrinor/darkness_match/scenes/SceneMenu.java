@@ -72,13 +72,12 @@ public class SceneMenu extends Scene
 
   private void CheckTutorialWelcome()
   {
-    final int TUTORIAL_WELCOME = 2;
-    if (!Tutorials.CompletedTutorial(TUTORIAL_WELCOME))
+    if (!Tutorials.CompletedTutorial(Tutorials.TUTORIAL_WELCOME))
     {
       if (PlayerData.Get().GetLevelCompletedCount() == 0)
       {
         WindowGui.Get().AddWindow(new WindowWelcome());
-        Tutorials.SetTutorialCompleted(TUTORIAL_WELCOME);
+        Tutorials.SetTutorialCompleted(Tutorials.TUTORIAL_WELCOME);
       }
     }
   }
@@ -116,10 +115,10 @@ public class SceneMenu extends Scene
     final float MusicButtonSize = 0.1f;
     final float MusicButtonX = 0.2f;
     final float MusicButtonY = 0.07f;
-    ButtonMusic ButtonMusic = new ButtonMusic();
-    AddChild(ButtonMusic);
-    ButtonMusic.ScaleToWidth(MusicButtonSize);
-    ButtonMusic.SetCenterCoef(MusicButtonX, MusicButtonY);
+    ButtonMusic musicButton = new ButtonMusic();
+    AddChild(musicButton);
+    musicButton.ScaleToWidth(MusicButtonSize);
+    musicButton.SetCenterCoef(MusicButtonX, MusicButtonY);
 
     final float ButtonSize = 0.15f;
     final float LeftX = 0.31f;
@@ -153,9 +152,8 @@ public class SceneMenu extends Scene
     final float LogoHeight = 0.1f;
     final float LogoX = 0.5f;
     final float LogoY = 0.07f;
-    final int LANGUAGE_ENGLISH = 0;
 
-    DisplayObject logo = new DisplayObject(Vocab.Lang == LANGUAGE_ENGLISH ? TextureInterface.TexGameLogoEng
+    DisplayObject logo = new DisplayObject(Vocab.Lang == Vocab.ENGLISH ? TextureInterface.TexGameLogoEng
         : TextureInterface.TexGameLogoRu);
     AddChild(logo);
     logo.ScaleToHeight(LogoHeight);
@@ -203,12 +201,12 @@ public class SceneMenu extends Scene
       if (levelId >= NUM_OF_LEVELS)
         return;
 
-      DisplayObject button = new ButtonLevel(this, levelId, LEVEL_BUTTON_SIZE);
+      ButtonLevel button = new ButtonLevel(this, levelId, LEVEL_BUTTON_SIZE);
 
       // Four columns and four rows: i%4 picks the column and i/4 the row.
       button.SetCenterCoef(START_X + (i%4)*INTERVAL_X, START_Y + (i/4)*INTERVAL_Y);
 
-      _LevelButtons.add((ButtonLevel)button);
+      _LevelButtons.add(button);
     }
 
     if (_CurrentPage == 0)

@@ -6,10 +6,14 @@ import com.jalrinor.darkness_match.logic.Pair;
 import com.jalrinor.darkness_match.logic.Point;
 import com.jalrinor.darkness_match.logic.Tools;
 import com.jalrinor.darkness_match.logic.api.AnalyticsApi;
+import com.jalrinor.darkness_match.logic.game_logic.Economics;
+import com.jalrinor.darkness_match.logic.game_logic.GameType;
 import com.jalrinor.darkness_match.logic.game_logic.LevelSettings;
+import com.jalrinor.darkness_match.logic.grid_objects.GemBonusType;
 import com.jalrinor.darkness_match.logic.levels.LevelData;
 import com.jalrinor.darkness_match.logic.levels.conditions.Condition;
 import com.jalrinor.darkness_match.logic.levels.conditions.ConditionData;
+import com.jalrinor.darkness_match.logic.levels.conditions.ConditionType;
 import com.jalrinor.darkness_match.logic.levels.logic.AdaptiveDifficult;
 import com.jalrinor.darkness_match.logic.levels.logic.GenPoint;
 import com.jalrinor.darkness_match.logic.levels.logic.GenerationTemplate;
@@ -22,6 +26,7 @@ import com.jalrinor.darkness_match.objects.game.game_elements.PanelBarriers;
 import com.jalrinor.darkness_match.objects.grid.Gem;
 import com.jalrinor.darkness_match.objects.grid.GridCeil;
 import com.jalrinor.darkness_match.objects.grid.GridObject;
+import com.jalrinor.darkness_match.objects.grid.GridObjectType;
 import com.jalrinor.darkness_match.objects.grid.barriers.Block;
 import com.jalrinor.darkness_match.objects.grid.barriers.Chain;
 import com.jalrinor.darkness_match.objects.grid.barriers.FallGem;
@@ -328,14 +333,14 @@ public class SceneGame extends Scene {
      * already in the list.
      */
     private void ApplyGemsToForceCollect(ArrayList<Gem> matches) {
-        for (int x = 0; x < LevelSettings.Get().GridHeight; x++) {
-            for (int y = 0; y < LevelSettings.Get().GridWidth; y++) {
-                if (_Grid[y][x] == null)
+        for (int y = 0; y < LevelSettings.Get().GridHeight; y++) {
+            for (int x = 0; x < LevelSettings.Get().GridWidth; x++) {
+                if (_Grid[x][y] == null)
                     continue;
 
-                if ((_Grid[y][x].ContainsGem()) && (_Grid[y][x].GetGem().IsToForceCollect()) && (!_Grid[y][x].GetGem().IsNotToMatch())
-                        && (!matches.contains(_Grid[y][x].GetGem())))
-                    matches.add(_Grid[y][x].GetGem());
+                if ((_Grid[x][y].ContainsGem()) && (_Grid[x][y].GetGem().IsToForceCollect()) && (!_Grid[x][y].GetGem().IsNotToMatch())
+                        && (!matches.contains(_Grid[x][y].GetGem())))
+                    matches.add(_Grid[x][y].GetGem());
             }
         }
     }
@@ -380,9 +385,9 @@ public class SceneGame extends Scene {
         DisplayObject effect = null;
 
         switch (bonusType) {
-            case 1: effect = new EffectHorizontalLightning(y); break;
-            case 2: effect = new EffectVerticalLightning(x); break;
-            case 4:
+            case GemBonusType.BONUS_TYPE_HORIZONTAL: effect = new EffectHorizontalLightning(y); break;
+            case GemBonusType.BONUS_TYPE_VERTICAL: effect = new EffectVerticalLightning(x); break;
+            case GemBonusType.BONUS_TYPE_CROSS:
                 effect = new EffectHorizontalLightning(y);
                 EffectVerticalLightning effectVertical = new EffectVerticalLightning(x);
 
@@ -391,7 +396,7 @@ public class SceneGame extends Scene {
                 AddEffect(effect); AddEffect(effectVertical);
                 effect = null;
             break;
-            case 5:
+            case GemBonusType.BONUS_TYPE_SPLASH:
                 effect = new ParticleObject(Particles.GetSplashParticleEffect(), 4);
                 // Converts a grid cell to screen coordinates at its centre. For example, x = 2
                 // with GemSize 80 and OffsetX 0 gives 200.
@@ -418,23 +423,23 @@ public class SceneGame extends Scene {
         int bType = bG.GetBonusType();
 
         switch (bType) {
-            case 1:
+            case GemBonusType.BONUS_TYPE_HORIZONTAL:
                 ApplyHorizontalBonus(bG.GetGridY(), matches, bGType);
             break;
-            case 2:
+            case GemBonusType.BONUS_TYPE_VERTICAL:
                 ApplyVerticalBonus(bG.GetGridX(), matches, bGType);
             break;
-            case 3:
+            case GemBonusType.BONUS_TYPE_COLOR:
                 AddBonusColorEffect(bG.GetGridX(), bG.GetGridY(), bG.GetAppliedType());
                 // The colour bonus targets the type stored through SetAppliedType, not the gem's
                 // own type.
                 ApplyColorBonus(bG.GetAppliedType(), matches);
             break;
-            case 4:
+            case GemBonusType.BONUS_TYPE_CROSS:
                 ApplyHorizontalBonus(bG.GetGridY(), matches, bGType);
                 ApplyVerticalBonus(bG.GetGridX(), matches, bGType);
             break;
-            case 5:
+            case GemBonusType.BONUS_TYPE_SPLASH:
                 ApplySplashBonus(bG.GetGridX(), bG.GetGridY(), matches, bGType);
             break;
         }
@@ -557,11 +562,11 @@ public class SceneGame extends Scene {
             boolean addToMatches = false;
 
             // Line plus splash clears three full rows centred on the line gem.
-            if (CheckBonusTypes(gemsToSwap, 1, 5)) { //Any line bonus + splash
+            if (CheckBonusTypes(gemsToSwap, GemBonusType.BONUS_TYPE_HORIZONTAL, GemBonusType.BONUS_TYPE_SPLASH)) { //Any line bonus + splash
                 for (int y = (gemsToSwap[0].GetGridY() - 1); y <= (gemsToSwap[0].GetGridY() + 1); y++) {
                     if ((y >= 0) && (y < LevelSettings.Get().GridHeight)) {
                         ApplyHorizontalBonus(y, matches, gemsToSwap[0].GetGemType());
-                        AddBonusEffect(1, gemsToSwap[0].GetGridX(), y);
+                        AddBonusEffect(GemBonusType.BONUS_TYPE_HORIZONTAL, gemsToSwap[0].GetGridX(), y);
                     }
                 }
 
@@ -571,7 +576,7 @@ public class SceneGame extends Scene {
 
             // Colour bonus plus a plain gem (bonus type 0) collects every gem of the plain gem's
             // type.
-            if (CheckBonusTypes(gemsToSwap, 3, 0)) {  //Color bonus + plain gem
+            if (CheckBonusTypes(gemsToSwap, GemBonusType.BONUS_TYPE_COLOR, GemBonusType.BONUS_TYPE_NONE)) {  //Color bonus + plain gem
                 AddBonusColorEffect(gemsToSwap[0].GetGridX(), gemsToSwap[0].GetGridY(), gemsToSwap[1].GetGemType());
                 ApplyColorBonus(gemsToSwap[1].GetGemType(), matches);
                 bonusFetched = true;
@@ -579,11 +584,11 @@ public class SceneGame extends Scene {
             }
 
             // Column version of line plus splash: three full columns centred on the line gem.
-            if (CheckBonusTypes(gemsToSwap, 2, 5)) { //Any line bonus + splash
+            if (CheckBonusTypes(gemsToSwap, GemBonusType.BONUS_TYPE_VERTICAL, GemBonusType.BONUS_TYPE_SPLASH)) { //Any line bonus + splash
                 for (int x = (gemsToSwap[0].GetGridX() - 1); x <= (gemsToSwap[0].GetGridX() + 1); x++) {
                     if ((x >= 0) && (x < LevelSettings.Get().GridWidth)) {
                         ApplyVerticalBonus(x, matches, gemsToSwap[0].GetGemType());
-                        AddBonusEffect(2, x, gemsToSwap[0].GetGridY());
+                        AddBonusEffect(GemBonusType.BONUS_TYPE_VERTICAL, x, gemsToSwap[0].GetGridY());
                     }
                 }
 
@@ -594,14 +599,14 @@ public class SceneGame extends Scene {
             // Line plus colour turns every gem of the line gem's type into a random row or column
             // bonus and flags it for forced collection. No bonusFetched is set here, so those new
             // bonuses still fire in ApplyBonuses.
-            if (CheckBonusTypes(gemsToSwap, 1, 3) || CheckBonusTypes(gemsToSwap, 2, 3)) {
+            if (CheckBonusTypes(gemsToSwap, GemBonusType.BONUS_TYPE_HORIZONTAL, GemBonusType.BONUS_TYPE_COLOR) || CheckBonusTypes(gemsToSwap, GemBonusType.BONUS_TYPE_VERTICAL, GemBonusType.BONUS_TYPE_COLOR)) {
                 for (int y = 0; y < LevelSettings.Get().GridHeight; y++) {
                     for (int x = 0; x < LevelSettings.Get().GridWidth; x++) {
                         if ((_Grid[x][y] != null) && (_Grid[x][y].ContainsGem())) {
                             Gem g = _Grid[x][y].GetGem();
 
                             if ((g.GetGemType() == gemsToSwap[0].GetGemType())) {
-                                g.SetBonusType(Math.random() > 0.5 ? 1 : 2);
+                                g.SetBonusType(Math.random() > 0.5 ? GemBonusType.BONUS_TYPE_HORIZONTAL : GemBonusType.BONUS_TYPE_VERTICAL);
                                 g.SetToForceCollect();
                             }
                         }
@@ -610,22 +615,22 @@ public class SceneGame extends Scene {
 
                 AddGemToList(gemsToSwap[1], matches);
 
-                if (gemsToSwap[0].GetBonusType() == 1) {
+                if (gemsToSwap[0].GetBonusType() == GemBonusType.BONUS_TYPE_HORIZONTAL) {
                     ApplyHorizontalBonus(gemsToSwap[0].GetGridY(), matches, gemsToSwap[0].GetGemType());
-                    AddBonusEffect(1, gemsToSwap[0].GetGridX(), gemsToSwap[0].GetGridY());
+                    AddBonusEffect(GemBonusType.BONUS_TYPE_HORIZONTAL, gemsToSwap[0].GetGridX(), gemsToSwap[0].GetGridY());
                 } else {
                     ApplyVerticalBonus(gemsToSwap[0].GetGridX(), matches, gemsToSwap[0].GetGemType());
-                    AddBonusEffect(2, gemsToSwap[0].GetGridX(), gemsToSwap[0].GetGridY());
+                    AddBonusEffect(GemBonusType.BONUS_TYPE_VERTICAL, gemsToSwap[0].GetGridX(), gemsToSwap[0].GetGridY());
                 }
 
                 addToMatches = true;
             }
 
             // Colour plus colour sweeps every column, which covers the whole board.
-            if (CheckBonusTypes(gemsToSwap, 3, 3)) {  //Color + color
+            if (CheckBonusTypes(gemsToSwap, GemBonusType.BONUS_TYPE_COLOR, GemBonusType.BONUS_TYPE_COLOR)) {  //Color + color
                 for (int x = 0; x < LevelSettings.Get().GridWidth; x++) {
                     ApplyVerticalBonus(x, matches, gemsToSwap[0].GetGemType());
-                    AddBonusEffect(2, x, gemsToSwap[0].GetGridY());
+                    AddBonusEffect(GemBonusType.BONUS_TYPE_VERTICAL, x, gemsToSwap[0].GetGridY());
                 }
 
                 bonusFetched = true;
@@ -633,12 +638,12 @@ public class SceneGame extends Scene {
             }
 
             // Colour plus splash runs a radius-2 splash around every gem of the splash gem's type.
-            if (CheckBonusTypes(gemsToSwap, 3, 5)) { //Color + splash (applied to each gem of that type)
+            if (CheckBonusTypes(gemsToSwap, GemBonusType.BONUS_TYPE_COLOR, GemBonusType.BONUS_TYPE_SPLASH)) { //Color + splash (applied to each gem of that type)
                 for (int x = 0; x < LevelSettings.Get().GridWidth; x++) {
                     for (int y = 0; y < LevelSettings.Get().GridHeight; y++) {
                         if ((_Grid[x][y] != null) && (_Grid[x][y].ContainsGem()) && (_Grid[x][y].GetGem().GetGemType() == gemsToSwap[1].GetGemType())) {
                             ApplySplashBonus(x, y, matches, gemsToSwap[1].GetGemType());
-                            AddBonusEffect(5, x, y);
+                            AddBonusEffect(GemBonusType.BONUS_TYPE_SPLASH, x, y);
                         }
                     }
                 }
@@ -648,7 +653,7 @@ public class SceneGame extends Scene {
             }
 
             // Splash plus splash runs one larger splash of radius 3.
-            if (CheckBonusTypes(gemsToSwap, 5, 5)) { //Splash + splash
+            if (CheckBonusTypes(gemsToSwap, GemBonusType.BONUS_TYPE_SPLASH, GemBonusType.BONUS_TYPE_SPLASH)) { //Splash + splash
                 CreateComboSplashEffect(gemsToSwap[1].GetGridX(), gemsToSwap[1].GetGridY());
                 ApplySplashBonus(gemsToSwap[1].GetGridX(), gemsToSwap[1].GetGridY(), matches, gemsToSwap[1].GetGemType(), 3);
 
@@ -658,9 +663,9 @@ public class SceneGame extends Scene {
 
             // Two line bonuses. When both point the same way, the second is switched to the other
             // direction, so a row and a column are cleared through ApplyBonuses.
-            if (CheckBonusTypes(gemsToSwap, 1, 2) || CheckBonusTypes(gemsToSwap, 1, 1) || CheckBonusTypes(gemsToSwap, 2, 2)) {
+            if (CheckBonusTypes(gemsToSwap, GemBonusType.BONUS_TYPE_HORIZONTAL, GemBonusType.BONUS_TYPE_VERTICAL) || CheckBonusTypes(gemsToSwap, GemBonusType.BONUS_TYPE_HORIZONTAL, GemBonusType.BONUS_TYPE_HORIZONTAL) || CheckBonusTypes(gemsToSwap, GemBonusType.BONUS_TYPE_VERTICAL, GemBonusType.BONUS_TYPE_VERTICAL)) {
                 if (gemsToSwap[0].GetBonusType() == gemsToSwap[1].GetBonusType())
-                    gemsToSwap[1].SetBonusType(gemsToSwap[0].GetBonusType() != 1 ? 1 : 2);
+                    gemsToSwap[1].SetBonusType(gemsToSwap[0].GetBonusType() != GemBonusType.BONUS_TYPE_HORIZONTAL ? GemBonusType.BONUS_TYPE_HORIZONTAL : GemBonusType.BONUS_TYPE_VERTICAL);
 
                 gemsToSwap[0].SetToForceCollect();
                 gemsToSwap[1].SetToForceCollect();
@@ -758,7 +763,7 @@ public class SceneGame extends Scene {
                     if (conditionValue > MAX_SCORE_CONDITION_VALUE)
                         conditionValue = MAX_SCORE_CONDITION_VALUE;
 
-                    _ConditionData.AddCondition(new Condition(0, conditionValue));
+                    _ConditionData.AddCondition(new Condition(ConditionType.TYPE_SCORE, conditionValue));
                 } break;
 
                 case "3": {
@@ -774,17 +779,17 @@ public class SceneGame extends Scene {
 
                             switch (bC) {
                                 case 'b':
-                                    barriers.add(new Iron(1));
+                                    barriers.add(new Iron(Iron.TYPE_HARD));
                                     break;
                                 case 'v':
                                     barriers.add(new FallGem());
                                     break;
 
                                 case '1':
-                                    barriers.add(new Ice(0));
+                                    barriers.add(new Ice(Ice.TYPE_WEAK));
                                     break;
                                 case '2':
-                                    barriers.add(new Ice(1));
+                                    barriers.add(new Ice(Ice.TYPE_MEDIUM));
                                     break;
 
                                 case '3':
@@ -792,26 +797,26 @@ public class SceneGame extends Scene {
                                     break;
 
                                 case '4':
-                                    barriers.add(new Ice(0));
+                                    barriers.add(new Ice(Ice.TYPE_WEAK));
                                     barriers.add(new Chain());
                                     break;
                                 case '5':
-                                    barriers.add(new Ice(1));
+                                    barriers.add(new Ice(Ice.TYPE_MEDIUM));
                                     barriers.add(new Chain());
                                     break;
 
                                 case 'm':
-                                    barriers.add(new Spider(1));
+                                    barriers.add(new Spider(Spider.TYPE_MEDIUM));
                                     break;
                                 case 'n':
-                                    barriers.add(new Spider(0));
+                                    barriers.add(new Spider(Spider.TYPE_WEAK));
                                     break;
 
-                                case 'p': barriers.add(new Iron(0)); break;
-                                case 'o': barriers.add(new Block(1)); break;
-                                case '7': barriers.add(new Block(0)); break;
-                                case '8': barriers.add(new Block(1)); break;
-                                case '9': barriers.add(new Block(2)); break;
+                                case 'p': barriers.add(new Iron(Iron.TYPE_WEAK)); break;
+                                case 'o': barriers.add(new Block(Block.TYPE_MEDIUM)); break;
+                                case '7': barriers.add(new Block(Block.TYPE_WEAK)); break;
+                                case '8': barriers.add(new Block(Block.TYPE_MEDIUM)); break;
+                                case '9': barriers.add(new Block(Block.TYPE_HARD)); break;
 
                                 // Removes the ceil and leaves a hole, which every loop in this
                                 // class must skip.
@@ -832,13 +837,13 @@ public class SceneGame extends Scene {
                     }
 
                     if (barriersCount > 0)
-                        _ConditionData.AddCondition(new Condition(1, barriersCount));
+                        _ConditionData.AddCondition(new Condition(ConditionType.TYPE_BARRIERS, barriersCount));
                 } break;
 
                 case "4": {
                     int turns = Integer.parseInt(levelData[i + 1]);
 
-                    _ConditionData.AddCondition(new Condition(2, turns));
+                    _ConditionData.AddCondition(new Condition(ConditionType.TYPE_TURNS, turns));
                 } break;
 
                 case "5": {
@@ -858,11 +863,11 @@ public class SceneGame extends Scene {
 
         // Every level needs a goal and a turn limit. The defaults are the maximum score target and
         // 30 turns.
-        if (!_ConditionData.HasConditionOfType(0) && (!_ConditionData.HasConditionOfType(1)))
-            _ConditionData.AddConditionP(0, MAX_SCORE_CONDITION_VALUE);
+        if (!_ConditionData.HasConditionOfType(ConditionType.TYPE_SCORE) && (!_ConditionData.HasConditionOfType(ConditionType.TYPE_BARRIERS)))
+            _ConditionData.AddCondition(ConditionType.TYPE_SCORE, MAX_SCORE_CONDITION_VALUE);
 
-        if (!_ConditionData.HasConditionOfType(2))
-            _ConditionData.AddConditionP(2, 30);
+        if (!_ConditionData.HasConditionOfType(ConditionType.TYPE_TURNS))
+            _ConditionData.AddCondition(ConditionType.TYPE_TURNS, 30);
 
         InitDifficult(levelString);
         PreInitializeGem();
@@ -882,7 +887,7 @@ public class SceneGame extends Scene {
      * or the condition value.
      */
     protected void InitLevelDescription() {
-        if (LevelSettings.Get().CurrentGameType != 0)
+        if (LevelSettings.Get().CurrentGameType != GameType.GAME_TYPE_STORY)
             return;
 
         String text = Vocab.TextDescriptionLevel[Vocab.Lang];
@@ -890,17 +895,17 @@ public class SceneGame extends Scene {
 
         String add = "";
 
-        if (_ConditionData.HasConditionOfType(1)) {
+        if (_ConditionData.HasConditionOfType(ConditionType.TYPE_BARRIERS)) {
             add += Vocab.TextDescriptionBarriers[Vocab.Lang] + "\n";
         }
 
-        if (_ConditionData.HasConditionOfType(0)) {
-            String value = "" + _ConditionData.GetConditionOfType(0).GetValue();
+        if (_ConditionData.HasConditionOfType(ConditionType.TYPE_SCORE)) {
+            String value = "" + _ConditionData.GetConditionOfType(ConditionType.TYPE_SCORE).GetValue();
             add += Vocab.TextDescriptionScore[Vocab.Lang].replace("%", value) + "\n";
         }
 
-        if (_ConditionData.HasConditionOfType(2)) {
-            String value = "" + _ConditionData.GetConditionOfType(2).GetValue();
+        if (_ConditionData.HasConditionOfType(ConditionType.TYPE_TURNS)) {
+            String value = "" + _ConditionData.GetConditionOfType(ConditionType.TYPE_TURNS).GetValue();
 
             add += Vocab.TextDescriptionTurns[Vocab.Lang].replace("%", value);
         }
@@ -919,12 +924,12 @@ public class SceneGame extends Scene {
                 if ((_Grid[x][y] == null) || (_Grid[x][y].ContainsCollideObject()))
                     continue;
 
-                int prevType = (y > 0) && (_Grid[x][y - 1] != null) && (_Grid[x][y - 1].ContainsGem()) ? _Grid[x][y - 1].GetGem().GetGemType() : -1;
-                int prevType2 = (x > 0) && (_Grid[x - 1][y] != null) && (_Grid[x - 1][y].ContainsGem()) ? _Grid[x - 1][y].GetGem().GetGemType() : -1;
+                int typeAbove = (y > 0) && (_Grid[x][y - 1] != null) && (_Grid[x][y - 1].ContainsGem()) ? _Grid[x][y - 1].GetGem().GetGemType() : -1;
+                int typeLeft = (x > 0) && (_Grid[x - 1][y] != null) && (_Grid[x - 1][y].ContainsGem()) ? _Grid[x - 1][y].GetGem().GetGemType() : -1;
 
                 int gemType = -1;
-                while ((gemType == -1) || (gemType == prevType) || (gemType == prevType2)) {
-                    gemType = (int)Math.floor(Math.random() * 5);
+                while ((gemType == -1) || (gemType == typeAbove) || (gemType == typeLeft)) {
+                    gemType = (int)Math.floor(Math.random() * LevelSettings.NUM_OF_GEM_TYPES);
                 }
 
                 GenerateGemAt(x, y, gemType);
@@ -1199,7 +1204,7 @@ public class SceneGame extends Scene {
         if (!PlayerData.Get().IsDifficultExperiment())
             return;
 
-        if (LevelSettings.Get().CurrentGameType != 0)
+        if (LevelSettings.Get().CurrentGameType != GameType.GAME_TYPE_STORY)
             return;
 
         float baseChance = .0f;
@@ -1229,14 +1234,14 @@ public class SceneGame extends Scene {
                             )
                 );
 
-        if ((LevelSettings.Get().CurrentLevel < 10) && (_ConditionData.GetConditionOfType(2).GetValue() < 8))
+        if ((LevelSettings.Get().CurrentLevel < 10) && (_ConditionData.GetConditionOfType(ConditionType.TYPE_TURNS).GetValue() < 8))
             baseChance += 0.35f;
-        if ((LevelSettings.Get().CurrentLevel >= 10) && (LevelSettings.Get().CurrentLevel < 20) && (_ConditionData.GetConditionOfType(2).GetValue() < 7))
+        if ((LevelSettings.Get().CurrentLevel >= 10) && (LevelSettings.Get().CurrentLevel < 20) && (_ConditionData.GetConditionOfType(ConditionType.TYPE_TURNS).GetValue() < 7))
             baseChance += 0.30f;
-        if ((LevelSettings.Get().CurrentLevel >= 20) && (LevelSettings.Get().CurrentLevel < 40) && (_ConditionData.GetConditionOfType(2).GetValue() < 5))
+        if ((LevelSettings.Get().CurrentLevel >= 20) && (LevelSettings.Get().CurrentLevel < 40) && (_ConditionData.GetConditionOfType(ConditionType.TYPE_TURNS).GetValue() < 5))
             baseChance += 0.15f;
 
-        final int turnsLeft = _ConditionData.GetConditionOfType(2).GetValue();
+        final int turnsLeft = _ConditionData.GetConditionOfType(ConditionType.TYPE_TURNS).GetValue();
         float chance = .0f;
 
         // With more than 20 turns left there is a 15% chance of dropping the base chance to zero
@@ -1245,7 +1250,7 @@ public class SceneGame extends Scene {
             if (Math.random() < 0.15f)
                 baseChance = .0f;
 
-        if (_ConditionData.GetConditionOfType(2).GetValue() > 10)
+        if (_ConditionData.GetConditionOfType(ConditionType.TYPE_TURNS).GetValue() > 10)
             if (Math.random() < 0.10f)
                 chance = .0f;
             else
@@ -1555,16 +1560,16 @@ public class SceneGame extends Scene {
     private int CalculateRating() {
         int rating = 0;
 
-        if (!_ConditionData.HasConditionOfType(2))
+        if (!_ConditionData.HasConditionOfType(ConditionType.TYPE_TURNS))
             return 3;
 
-        int score = SCORE_FOR_THREE_STARS_PER_TURN * _ConditionData.GetConditionOfType(2).GetStartValue();
-        int addScore = SCORE_FOR_TURN_LEFT * _ConditionData.GetConditionOfType(2).GetValue() + _Score;
+        int score = SCORE_FOR_THREE_STARS_PER_TURN * _ConditionData.GetConditionOfType(ConditionType.TYPE_TURNS).GetStartValue();
+        int addScore = SCORE_FOR_TURN_LEFT * _ConditionData.GetConditionOfType(ConditionType.TYPE_TURNS).GetValue() + _Score;
 
         if (addScore >= score)
             rating = 3;
         else {
-            score = SCORE_FOR_TWO_STARS_PER_TURN * _ConditionData.GetConditionOfType(2).GetStartValue();
+            score = SCORE_FOR_TWO_STARS_PER_TURN * _ConditionData.GetConditionOfType(ConditionType.TYPE_TURNS).GetStartValue();
 
             rating = addScore >= score ? 2 : 1;
         }
@@ -1580,7 +1585,7 @@ public class SceneGame extends Scene {
         if (!PlayerData.Get().IsDifficultExperiment())
             return;
 
-        if (LevelSettings.Get().CurrentGameType != 0)
+        if (LevelSettings.Get().CurrentGameType != GameType.GAME_TYPE_STORY)
             return;
 
         System.out.println("Init difficult");
@@ -1589,8 +1594,8 @@ public class SceneGame extends Scene {
 
         int turns = AdaptiveDifficult.Get().CalculateTurns(levelString);
 
-        _ConditionData.GetConditionOfType(2).SetStartValue(turns);
-        _ConditionData.GetConditionOfType(2).SetValue(turns);
+        _ConditionData.GetConditionOfType(ConditionType.TYPE_TURNS).SetStartValue(turns);
+        _ConditionData.GetConditionOfType(ConditionType.TYPE_TURNS).SetValue(turns);
 
         if (LevelSettings.Get().CurrentLevel < 30)
             _ChanceToGenNotMatchingGem = 0.25f;
@@ -1611,14 +1616,14 @@ public class SceneGame extends Scene {
         int prevRating = PlayerData.Get().GetLevelRating(LevelSettings.Get().CurrentLevel);
         // An unrated level reads as -1 and counts as 0, so addRating is the number of newly earned
         // stars.
-        int counts = prevRating != -1 ? prevRating : 0;
+        int prevStars = prevRating != -1 ? prevRating : 0;
 
         int rating = CalculateRating();
         PlayerData.Get().SetLevelRating(LevelSettings.Get().CurrentLevel, rating);
 
         PlayerData.Get().OnLevelCompleted();
 
-        int addRating = PlayerData.Get().GetLevelRating(LevelSettings.Get().CurrentLevel) - counts;
+        int addRating = PlayerData.Get().GetLevelRating(LevelSettings.Get().CurrentLevel) - prevStars;
         int reward = CalculateReward(addRating);
 
         PlayerData.Get().AddCoins(reward);
@@ -1681,7 +1686,7 @@ public class SceneGame extends Scene {
     }
 
     private int GetRandomGemType() {
-        return (int)Math.floor(Math.random() * 5);
+        return (int)Math.floor(Math.random() * LevelSettings.NUM_OF_GEM_TYPES);
     }
 
     private void PlaceObjectAtGrid(GridObject obj, int x, int y) {
@@ -1839,30 +1844,30 @@ public class SceneGame extends Scene {
      * Non-bonus gems drop off screen and leave their cells. Bonus gems stay.
      */
     private void FallAllGems() {
-        for (int x = 0; x < LevelSettings.Get().GridHeight; x++) {
-            for (int y = 0; y < LevelSettings.Get().GridWidth; y++) {
-                if (_Grid[y][x] == null)
+        for (int y = 0; y < LevelSettings.Get().GridHeight; y++) {
+            for (int x = 0; x < LevelSettings.Get().GridWidth; x++) {
+                if (_Grid[x][y] == null)
                     continue;
 
-                if ((!_Grid[y][x].ContainsGem() || (!_Grid[y][x].GetGem().IsBonus())) && (_Grid[y][x].ContainsGem())) {
-                    _Grid[y][x].GetGem().FallOutOfScreen();
+                if ((!_Grid[x][y].ContainsGem() || (!_Grid[x][y].GetGem().IsBonus())) && (_Grid[x][y].ContainsGem())) {
+                    _Grid[x][y].GetGem().FallOutOfScreen();
 
-                    _DisappearingObjects.add(_Grid[y][x].GetGem());
-                    _Grid[y][x].RemoveGridObject(_Grid[y][x].GetGem());
+                    _DisappearingObjects.add(_Grid[x][y].GetGem());
+                    _Grid[x][y].RemoveGridObject(_Grid[x][y].GetGem());
                 }
             }
         }
     }
 
     private void RemoveNonBonusGems() {
-        for (int x = 0; x < LevelSettings.Get().GridHeight; x++) {
-            for (int y = 0; y < LevelSettings.Get().GridWidth; y++) {
-                if (_Grid[y][x] == null)
+        for (int y = 0; y < LevelSettings.Get().GridHeight; y++) {
+            for (int x = 0; x < LevelSettings.Get().GridWidth; x++) {
+                if (_Grid[x][y] == null)
                     continue;
 
-                if ((_Grid[y][x].ContainsGem()) && (!_Grid[y][x].GetGem().IsBonus())) {
-                    _SpriteGrid.RemoveChild(_Grid[y][x].GetGem());
-                    _Grid[y][x].RemoveGridObject(_Grid[y][x].GetGem());
+                if ((_Grid[x][y].ContainsGem()) && (!_Grid[x][y].GetGem().IsBonus())) {
+                    _SpriteGrid.RemoveChild(_Grid[x][y].GetGem());
+                    _Grid[x][y].RemoveGridObject(_Grid[x][y].GetGem());
                 }
             }
         }
@@ -1904,17 +1909,17 @@ public class SceneGame extends Scene {
      * into place.
      */
     private void PlaceGemsAtTop() {
-        for (int x = 0; x < LevelSettings.Get().GridHeight; x++) {
-            for (int y = 0; y < LevelSettings.Get().GridWidth; y++) {
-                if (_Grid[y][x] == null)
+        for (int y = 0; y < LevelSettings.Get().GridHeight; y++) {
+            for (int x = 0; x < LevelSettings.Get().GridWidth; x++) {
+                if (_Grid[x][y] == null)
                     continue;
 
-                if (_Grid[y][x].ContainsGem()) {
-                    if (_Grid[y][x].GetGem().IsBonus()) {
-                        _Grid[y][x].GetGem().PlaceAtGrid(y, x);
+                if (_Grid[x][y].ContainsGem()) {
+                    if (_Grid[x][y].GetGem().IsBonus()) {
+                        _Grid[x][y].GetGem().PlaceAtGrid(x, y);
                     } else {
-                        _Grid[y][x].GetGem().Move(0, -Globals.Height);
-                        _Grid[y][x].GetGem().Fall();
+                        _Grid[x][y].GetGem().Move(0, -Globals.Height);
+                        _Grid[x][y].GetGem().Fall();
                     }
                 }
             }
@@ -1983,8 +1988,8 @@ public class SceneGame extends Scene {
     }
 
     protected void DecreaseScoreCondition(int score) {
-        if (_ConditionData.HasConditionOfType(0))
-            _ConditionData.GetConditionOfType(0).DecreaseValue(score);
+        if (_ConditionData.HasConditionOfType(ConditionType.TYPE_SCORE))
+            _ConditionData.GetConditionOfType(ConditionType.TYPE_SCORE).DecreaseValue(score);
     }
 
     /**
@@ -2032,14 +2037,14 @@ public class SceneGame extends Scene {
     private void ClearObjects() {
         GridObject objectToDelete;
 
-        for (int x = 0; x < LevelSettings.Get().GridHeight; x++) {
-            for (int y = 0; y < LevelSettings.Get().GridWidth; y++) {
-                if ((_Grid[y][x] != null) && (_Grid[y][x].ContainsObjectsToDelete())) {
+        for (int y = 0; y < LevelSettings.Get().GridHeight; y++) {
+            for (int x = 0; x < LevelSettings.Get().GridWidth; x++) {
+                if ((_Grid[x][y] != null) && (_Grid[x][y].ContainsObjectsToDelete())) {
                     System.out.println("WORKING!!! WORKING!!!!!!!!");
 
-                    objectToDelete = _Grid[y][x].GetObjectToDelete();
+                    objectToDelete = _Grid[x][y].GetObjectToDelete();
 
-                    _Grid[y][x].RemoveGridObject(objectToDelete);
+                    _Grid[x][y].RemoveGridObject(objectToDelete);
                     _SpriteGrid.RemoveChild(objectToDelete);
                 }
             }
@@ -2103,7 +2108,7 @@ public class SceneGame extends Scene {
                     continue;
 
                 for (int i = 0; i < ceil.GetGridObjects().size(); i++) {
-                    GridObject obj = (GridObject) ceil.GetGridObjects().get(i);
+                    GridObject obj = ceil.GetGridObjects().get(i);
 
                     // The object's own texture is removed when its crash effects are added.
                     if ((obj.IsDisappearing()) && (obj.HasCrashedEffect()) && (!obj.HasFetchedCrashedEffect())) {
@@ -2300,12 +2305,12 @@ public class SceneGame extends Scene {
         ArrayList<Integer> gemsAround = GetGemTypesAroundPoint(gridX, gridY);
         ArrayList<Integer> gemsAllowed = new ArrayList<Integer>();
         
-        for (int i = 0; i < 5; i++)
+        for (int i = 0; i < LevelSettings.NUM_OF_GEM_TYPES; i++)
             if (!gemsAround.contains(i))
                 gemsAllowed.add(i);
 
         if (gemsAllowed.size() == 0)
-            gemsAllowed.add((int)Math.floor(Math.random() * 5));
+            gemsAllowed.add((int)Math.floor(Math.random() * LevelSettings.NUM_OF_GEM_TYPES));
 
         result = gemsAllowed.get((int)Math.floor(Math.random() * gemsAllowed.size()));
 
@@ -2421,7 +2426,7 @@ public class SceneGame extends Scene {
         ArrayList<Integer> xList = new ArrayList<Integer>();
         ArrayList<Integer> yList = new ArrayList<Integer>();
 
-        if (gem.GetBonusType() != 0)
+        if (gem.GetBonusType() != GemBonusType.BONUS_TYPE_NONE)
             return;
 
         for (int i = 0; i < founded.size(); i++) {
@@ -2450,18 +2455,18 @@ public class SceneGame extends Scene {
                 ySumMax = yList.size();
         }
 
-        int bonus = 0;
+        int bonus = GemBonusType.BONUS_TYPE_NONE;
 
         if ((xSumMax == 4) || (ySumMax == 4))
-            bonus = xSumMax == 4 ? 1 : 2;
+            bonus = xSumMax == 4 ? GemBonusType.BONUS_TYPE_HORIZONTAL : GemBonusType.BONUS_TYPE_VERTICAL;
 
         if ((xSumMax >= 3) && (ySumMax >= 3))
-            bonus = 5;
+            bonus = GemBonusType.BONUS_TYPE_SPLASH;
 
         if (xSumMax >= 5 || ySumMax >= 5)
-            bonus = 3;
+            bonus = GemBonusType.BONUS_TYPE_COLOR;
 
-        if (bonus != 0) {
+        if (bonus != GemBonusType.BONUS_TYPE_NONE) {
             gem.SetBonusType(bonus);
             // SetNotToMatch keeps the new bonus gem on the board when the rest of the group is
             // collected.
@@ -2478,39 +2483,39 @@ public class SceneGame extends Scene {
     }
 
     protected void DecreaseTurn() {
-        if (_ConditionData.HasConditionOfType(2)) {
-            _ConditionData.GetConditionOfType(2).DecreaseValue(1);
+        if (_ConditionData.HasConditionOfType(ConditionType.TYPE_TURNS)) {
+            _ConditionData.GetConditionOfType(ConditionType.TYPE_TURNS).DecreaseValue(1);
         }
     }
 
     /**
      * Swap two objects on the grid and move them to their new positions
      */
-    private void SwapObjects(GridObject gS, GridObject gUp) {
+    private void SwapObjects(GridObject gA, GridObject gB) {
         GameSound.PlaySound(GameSound.SoundSwap);
 
-        int prevX = gS.GetGridX();
-        int prevY = gS.GetGridY();
-        int nX = gUp.GetGridX();
-        int nY = gUp.GetGridY();
+        int prevX = gA.GetGridX();
+        int prevY = gA.GetGridY();
+        int nX = gB.GetGridX();
+        int nY = gB.GetGridY();
 
-        GridCeil cS = _Grid[prevX][prevY];
-        GridCeil cUp = _Grid[nX][nY];
+        GridCeil cA = _Grid[prevX][prevY];
+        GridCeil cB = _Grid[nX][nY];
 
-        cS.RemoveGridObject(gS);
-        cUp.RemoveGridObject(gUp);
+        cA.RemoveGridObject(gA);
+        cB.RemoveGridObject(gB);
 
-        cS.AddGridObject(gUp);
-        cUp.AddGridObject(gS);
+        cA.AddGridObject(gB);
+        cB.AddGridObject(gA);
 
-        gS.SetGridPosition(nX, nY);
-        gS.MoveToGridPosition(nX, nY);
+        gA.SetGridPosition(nX, nY);
+        gA.MoveToGridPosition(nX, nY);
 
-        gUp.SetGridPosition(prevX, prevY);
-        gUp.MoveToGridPosition(prevX, prevY);
+        gB.SetGridPosition(prevX, prevY);
+        gB.MoveToGridPosition(prevX, prevY);
 
-        _SwappedObjectA = gS;
-        _SwappedObjectB = gUp;
+        _SwappedObjectA = gA;
+        _SwappedObjectB = gB;
     }
 
     /**
@@ -2684,7 +2689,7 @@ public class SceneGame extends Scene {
                             } else if ((_ActiveBonusType == 3) && (!gem.IsBonus())) {
                                 // Bonus 3 turns a plain gem into a splash bonus and collects it at
                                 // once.
-                                gem.SetBonusType(5);
+                                gem.SetBonusType(GemBonusType.BONUS_TYPE_SPLASH);
                                 ForceCollectGem(gem);
                                 DeactivateActiveBonus();
 
@@ -2761,17 +2766,17 @@ public class SceneGame extends Scene {
             _IsEnergyBoostApplied = true;
 
             try {
-                int addedTurns = 5;
-                _ConditionData.GetConditionOfType(2).IncreaseValue(addedTurns);
+                int addedTurns = Economics.TURNS_PER_ENERGY_BOOST;
+                _ConditionData.GetConditionOfType(ConditionType.TYPE_TURNS).IncreaseValue(addedTurns);
 
-                DisplayObject result = new Tooltip(Fonts.FontMedium, Vocab.TextPlusTurnsA[Vocab.Lang].replace("%", "" + addedTurns), 0, 0, 0.0005f);
-                result.SetCenterCoef(0.5f, 0.5f);
+                Tooltip tooltip = new Tooltip(Fonts.FontMedium, Vocab.TextPlusTurnsA[Vocab.Lang].replace("%", "" + addedTurns), 0, 0, 0.0005f);
+                tooltip.SetCenterCoef(0.5f, 0.5f);
 
-                ((Tooltip)result).CreateObject(TextureInterface.TexHearth, 0.25f, 0.5f, -3.0f);
-                ((Tooltip)result).IncreaseTimer();
+                tooltip.CreateObject(TextureInterface.TexHearth, 0.25f, 0.5f, -3.0f);
+                tooltip.IncreaseTimer();
 
                 GameSound.PlaySound(GameSound.SoundStar3, 0.25f);
-                WindowGui.Get().AddInterfaceObject(result);
+                WindowGui.Get().AddInterfaceObject(tooltip);
             } catch (Exception e) { e.printStackTrace(); }
         }
     }
@@ -2789,9 +2794,9 @@ public class SceneGame extends Scene {
         int barriers = CalculateBarriers();
         boolean update = false;
 
-        if (_ConditionData.HasConditionOfType(1)) {
-            int lastValue = _ConditionData.GetConditionOfType(1).GetValue();
-            _ConditionData.GetConditionOfType(1).SetValue(barriers);
+        if (_ConditionData.HasConditionOfType(ConditionType.TYPE_BARRIERS)) {
+            int lastValue = _ConditionData.GetConditionOfType(ConditionType.TYPE_BARRIERS).GetValue();
+            _ConditionData.GetConditionOfType(ConditionType.TYPE_BARRIERS).SetValue(barriers);
 
             update = barriers != lastValue;
         }
@@ -2806,11 +2811,11 @@ public class SceneGame extends Scene {
      * and logged, and that direction is skipped.
      */
     private boolean CheckBarriersAround(int gridX, int gridY) {
-        for (int x = 0; x < 4; x++) {
+        for (int dir = 0; dir < 4; dir++) {
             try {
                 int cX = gridX, cY = gridY;
 
-                switch (x) {
+                switch (dir) {
                     case 0: cX = gridX - 1; break;
                     case 1: cX = gridX + 1; break;
                     case 2: cY = gridY - 1; break;
@@ -2820,7 +2825,7 @@ public class SceneGame extends Scene {
                 try {
                     GridCeil ceil = _Grid[cX][cY];
 
-                    if ((ceil != null) && (ceil.ContainsGridObjectType(5) || _Grid[cX][cY].ContainsGridObjectType(3)))
+                    if ((ceil != null) && (ceil.ContainsGridObjectType(GridObjectType.TYPE_BLOCK) || _Grid[cX][cY].ContainsGridObjectType(GridObjectType.TYPE_CHAIN)))
                         return true;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -2841,22 +2846,22 @@ public class SceneGame extends Scene {
     private int CalculateBarriers() {
         _BarriersCounter.Reset();
 
-        int missed = 0;
+        int barriersLeft = 0;
         for (int y = 0; y < LevelSettings.Get().GridHeight; y++) {
             for (int x = 0; x < LevelSettings.Get().GridWidth; x++) {
                 if (_Grid[x][y] == null)
                     continue;
 
-                for (int i = 2; i <= 7; i++) {
+                for (int i = GridObjectType.FIRST_BARRIER; i <= GridObjectType.LAST_BARRIER; i++) {
                     if (_Grid[x][y].ContainsBarrierToComplete(i))
                         _BarriersCounter.AddBarrierCount(i, 1);
                 }
 
-                missed += _Grid[x][y].GetBarriersToCompleteCount();
+                barriersLeft += _Grid[x][y].GetBarriersToCompleteCount();
             }
         }
 
-        return missed;
+        return barriersLeft;
     }
 
     private void CheckNeedToUpdateInterfaceBuffer() {
@@ -2945,28 +2950,28 @@ public class SceneGame extends Scene {
 	}
 
 	private void InitLabels() {
-		DisplayObject panel = new DisplayObject(TextureInterface.TexLabelFrameLarge);
+		DisplayObject scorePanel = new DisplayObject(TextureInterface.TexLabelFrameLarge);
 
-        _SpriteInterface.AddChild(panel);
-        panel.ScaleToHeight(0.06f);
-        panel.SetCenterCoef(0.58f, 0.05f);
+        _SpriteInterface.AddChild(scorePanel);
+        scorePanel.ScaleToHeight(0.06f);
+        scorePanel.SetCenterCoef(0.58f, 0.05f);
 
-        _LabelScorePanel = panel;
+        _LabelScorePanel = scorePanel;
 
-        DisplayObject panel2 = new DisplayObject(TextureInterface.TexLabelFrameSmall);
+        DisplayObject turnsPanel = new DisplayObject(TextureInterface.TexLabelFrameSmall);
 
-        _SpriteInterface.AddChild(panel2);
-        panel2.ScaleToHeight(0.06f);
-        panel2.SetCenterCoef(0.58f, 0.11f);
+        _SpriteInterface.AddChild(turnsPanel);
+        turnsPanel.ScaleToHeight(0.06f);
+        turnsPanel.SetCenterCoef(0.58f, 0.11f);
 
-        _LabelTurnsPanel = panel2;
+        _LabelTurnsPanel = turnsPanel;
 
         // A score target adds "/target" to the label, so a smaller font is used.
-        _LabelScore = new Label(_ConditionData.HasConditionOfType(0) ? Fonts.FontSmall : Fonts.FontMedium, "");
-        panel.AddChild(_LabelScore);
+        _LabelScore = new Label(_ConditionData.HasConditionOfType(ConditionType.TYPE_SCORE) ? Fonts.FontSmall : Fonts.FontMedium, "");
+        scorePanel.AddChild(_LabelScore);
         
         _LabelTurns = new Label(Fonts.FontMedium, "");
-        panel2.AddChild(_LabelTurns);
+        turnsPanel.AddChild(_LabelTurns);
 
         UpdateLabels();
 	}
@@ -2986,8 +2991,8 @@ public class SceneGame extends Scene {
             String score = "" + _Score;
 
             // With a score condition the label shows progress as "score/target".
-            if (_ConditionData.HasConditionOfType(0))
-                score = score + "/" + _ConditionData.GetConditionOfType(0).GetStartValue();
+            if (_ConditionData.HasConditionOfType(ConditionType.TYPE_SCORE))
+                score = score + "/" + _ConditionData.GetConditionOfType(ConditionType.TYPE_SCORE).GetStartValue();
 
             _LabelScore.SetText(score);
             _LabelScore.SetCenterCoef(0.5f, 0.40f);
@@ -2999,7 +3004,7 @@ public class SceneGame extends Scene {
     }
 
     protected void UpdateLabelTurns() {
-        int value = _ConditionData.GetConditionOfType(2).GetValue();
+        int value = _ConditionData.GetConditionOfType(ConditionType.TYPE_TURNS).GetValue();
 
         if (__cached_turns != value) {
             __cached_turns = value;
@@ -3128,14 +3133,14 @@ public class SceneGame extends Scene {
         int prevX = g.GetGridX();
         int prevY = g.GetGridY();
 
-        GridCeil cS = _Grid[prevX][prevY];
-        GridCeil cUp = _Grid[nX][nY];
+        GridCeil prevCeil = _Grid[prevX][prevY];
+        GridCeil newCeil = _Grid[nX][nY];
 
-        if ((cS == null) || (cUp == null))
+        if ((prevCeil == null) || (newCeil == null))
             return;
 
-        cS.RemoveGridObject(g);
-        cUp.AddGridObject(g);
+        prevCeil.RemoveGridObject(g);
+        newCeil.AddGridObject(g);
 
         g.MoveToGridPosition(nX, nY);
         g.SetGridPosition(nX, nY);

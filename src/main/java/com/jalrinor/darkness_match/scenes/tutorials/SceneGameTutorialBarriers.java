@@ -1,6 +1,9 @@
 package com.jalrinor.darkness_match.scenes.tutorials;
 
+import com.jalrinor.darkness_match.logic.game_logic.tutorials.Tutorials;
 import com.jalrinor.darkness_match.objects.grid.Gem;
+import com.jalrinor.darkness_match.objects.grid.GridObjectType;
+import com.jalrinor.darkness_match.objects.gui.tutorials.TutorialArrow;
 import com.jalrinor.darkness_match.objects.gui.tutorials.TutorialFrame;
 import com.jalrinor.darkness_match.resources.Vocab;
 
@@ -15,7 +18,7 @@ public class SceneGameTutorialBarriers extends SceneGameTutorial
 	
 	public SceneGameTutorialBarriers()
 	{
-		super(1);
+		super(Tutorials.TUTORIAL_BARRIERS);
 	}
 	
 	@Override
@@ -33,9 +36,9 @@ public class SceneGameTutorialBarriers extends SceneGameTutorial
 			TutorialFrame tutorialFrame = new TutorialFrame(_GemA);
 			tutorialFrame.AddHighlightedObject(_Grid[4][3].GetGem());
 			tutorialFrame.AddHighlightedObject(_Grid[4][4].GetGem());
-			tutorialFrame.AddHighlightedObject(_Grid[4][4].GetObjectOfType(2));
+			tutorialFrame.AddHighlightedObject(_Grid[4][4].GetObjectOfType(GridObjectType.TYPE_ICE));
 			tutorialFrame.AddHighlightedObject(_Grid[4][5].GetGem());
-			tutorialFrame.SetArrowType(1);
+			tutorialFrame.SetArrowType(TutorialArrow.ARROW_UP);
 			_TutorialOverlay.AddTutorialFrame(tutorialFrame);
 		}
 		
@@ -44,10 +47,10 @@ public class SceneGameTutorialBarriers extends SceneGameTutorial
 			// object and the gems at 4,3 and 4,5.
 			TutorialFrame tutorialFrame = new TutorialFrame(_GemB);
 			tutorialFrame.AddHighlightedObject(_GemA);
-			tutorialFrame.AddHighlightedObject(_Grid[4][4].GetObjectOfType(2));
+			tutorialFrame.AddHighlightedObject(_Grid[4][4].GetObjectOfType(GridObjectType.TYPE_ICE));
 			tutorialFrame.AddHighlightedObject(_Grid[4][3].GetGem());
 			tutorialFrame.AddHighlightedObject(_Grid[4][5].GetGem());
-			tutorialFrame.SetArrowType(1);
+			tutorialFrame.SetArrowType(TutorialArrow.ARROW_UP);
 			_TutorialOverlay.AddTutorialFrame(tutorialFrame);
 		}
 		

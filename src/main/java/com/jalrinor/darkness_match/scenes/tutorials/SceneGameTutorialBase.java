@@ -1,6 +1,8 @@
 package com.jalrinor.darkness_match.scenes.tutorials;
 
+import com.jalrinor.darkness_match.logic.game_logic.tutorials.Tutorials;
 import com.jalrinor.darkness_match.objects.grid.Gem;
+import com.jalrinor.darkness_match.objects.gui.tutorials.TutorialArrow;
 import com.jalrinor.darkness_match.objects.gui.tutorials.TutorialFrame;
 import com.jalrinor.darkness_match.resources.Vocab;
 
@@ -15,7 +17,7 @@ public class SceneGameTutorialBase extends SceneGameTutorial
 	
 	public SceneGameTutorialBase()
 	{
-		super(0);
+		super(Tutorials.TUTORIAL_BASE);
 	}
 	
 	@Override
@@ -33,7 +35,7 @@ public class SceneGameTutorialBase extends SceneGameTutorial
 			TutorialFrame tutorialFrame = new TutorialFrame(_GemA);
 			tutorialFrame.AddHighlightedObject(_Grid[4][3].GetGem());
 			tutorialFrame.AddHighlightedObject(_Grid[4][5].GetGem());
-			tutorialFrame.SetArrowType(1);
+			tutorialFrame.SetArrowType(TutorialArrow.ARROW_UP);
 			_TutorialOverlay.AddTutorialFrame(tutorialFrame);
 		}
 		
@@ -44,7 +46,7 @@ public class SceneGameTutorialBase extends SceneGameTutorial
 			tutorialFrame.AddHighlightedObject(_Grid[4][3].GetGem());
 			tutorialFrame.AddHighlightedObject(_Grid[4][5].GetGem());
 			tutorialFrame.AddHighlightedObject(_GemA);
-			tutorialFrame.SetArrowType(1);
+			tutorialFrame.SetArrowType(TutorialArrow.ARROW_UP);
 			_TutorialOverlay.AddTutorialFrame(tutorialFrame);
 		}
 		

@@ -1,6 +1,8 @@
 package com.jalrinor.darkness_match.scenes.tutorials;
 
+import com.jalrinor.darkness_match.logic.game_logic.tutorials.Tutorials;
 import com.jalrinor.darkness_match.logic.player_data.PlayerData;
+import com.jalrinor.darkness_match.objects.gui.tutorials.TutorialArrow;
 import com.jalrinor.darkness_match.objects.gui.tutorials.TutorialFrame;
 import com.jalrinor.darkness_match.resources.Vocab;
 
@@ -11,7 +13,7 @@ public class SceneGameTutorialBonusCrash extends SceneGameTutorial
 {
 	public SceneGameTutorialBonusCrash()
 	{
-		super(6);
+		super(Tutorials.TUTORIAL_BONUS_CRASH);
 		
 		// Item 1 is changed by 3 so the bonus button has something to use during the tutorial.
 		PlayerData.Get().ChangeItemNum(1, 3);
@@ -31,7 +33,7 @@ public class SceneGameTutorialBonusCrash extends SceneGameTutorial
 			// built.
 			TutorialFrame tutorialFrame = new TutorialFrame(_BonusButtons.get(0));
 			tutorialFrame.SetTutorialText(Vocab.TextTutorialBonusCrashB[Vocab.Lang], 0.6f, 0.35f, 0.65f);
-			tutorialFrame.SetArrowType(2);
+			tutorialFrame.SetArrowType(TutorialArrow.ARROW_DOWN);
 			_TutorialOverlay.AddTutorialFrame(tutorialFrame);
 		}
 	}

@@ -1,5 +1,8 @@
 package com.jalrinor.darkness_match.scenes.tutorials;
 
+import com.jalrinor.darkness_match.logic.game_logic.tutorials.Tutorials;
+import com.jalrinor.darkness_match.objects.grid.GridObjectType;
+import com.jalrinor.darkness_match.objects.gui.tutorials.TutorialArrow;
 import com.jalrinor.darkness_match.objects.gui.tutorials.TutorialFrame;
 import com.jalrinor.darkness_match.resources.Vocab;
 
@@ -11,7 +14,7 @@ public class SceneGameTutorialFallGem extends SceneGameTutorial
 {
 	public SceneGameTutorialFallGem()
 	{
-		super(4);
+		super(Tutorials.TUTORIAL_FALL_GEM);
 	}
 	
 	@Override
@@ -28,10 +31,10 @@ public class SceneGameTutorialFallGem extends SceneGameTutorial
 			TutorialFrame tutorialFrame = new TutorialFrame(_Grid[5][7].GetGem());
 			
 			tutorialFrame.AddHighlightedObject(_Grid[4][6].GetGem());
-			tutorialFrame.AddHighlightedObject(_Grid[4][5].GetObjectOfType(4));
+			tutorialFrame.AddHighlightedObject(_Grid[4][5].GetObjectOfType(GridObjectType.TYPE_FALL_GEM));
 			tutorialFrame.AddHighlightedObject(_Grid[4][8].GetGem());
 			
-			tutorialFrame.SetArrowType(1);
+			tutorialFrame.SetArrowType(TutorialArrow.ARROW_UP);
 			_TutorialOverlay.AddTutorialFrame(tutorialFrame);
 		}
 		
@@ -43,9 +46,9 @@ public class SceneGameTutorialFallGem extends SceneGameTutorial
 			tutorialFrame.AddHighlightedObject(_Grid[5][7].GetGem());
 			tutorialFrame.AddHighlightedObject(_Grid[4][6].GetGem());
 			tutorialFrame.AddHighlightedObject(_Grid[4][8].GetGem());
-			tutorialFrame.AddHighlightedObject(_Grid[4][5].GetObjectOfType(4));
+			tutorialFrame.AddHighlightedObject(_Grid[4][5].GetObjectOfType(GridObjectType.TYPE_FALL_GEM));
 			
-			tutorialFrame.SetArrowType(1);
+			tutorialFrame.SetArrowType(TutorialArrow.ARROW_UP);
 			_TutorialOverlay.AddTutorialFrame(tutorialFrame);
 		}
 	}

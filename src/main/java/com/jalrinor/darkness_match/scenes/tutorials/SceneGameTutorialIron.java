@@ -1,5 +1,6 @@
 package com.jalrinor.darkness_match.scenes.tutorials;
 
+import com.jalrinor.darkness_match.logic.game_logic.tutorials.Tutorials;
 import com.jalrinor.darkness_match.objects.gui.tutorials.TutorialFrame;
 import com.jalrinor.darkness_match.resources.Vocab;
 
@@ -11,7 +12,7 @@ public class SceneGameTutorialIron extends SceneGameTutorial
 	public SceneGameTutorialIron()
 	{
 		// The index passed here is what gets marked completed.
-		super(7);
+		super(Tutorials.TUTORIAL_IRON);
 	}
 	
 	@Override

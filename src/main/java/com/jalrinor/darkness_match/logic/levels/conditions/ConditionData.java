@@ -12,7 +12,7 @@ public class ConditionData
 		_Conditions.add(c);
 	}
 	
-	public void AddConditionP(int type, int target){
+	public void AddCondition(int type, int target){
 		_Conditions.add(new Condition(type, target));
 	}
 	
