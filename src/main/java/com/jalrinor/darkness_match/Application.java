@@ -20,6 +20,7 @@ import com.jalrinor.darkness_match.resources.Vocab;
 import com.jalrinor.darkness_match.resources.textures.TextureCuts;
 import com.jalrinor.darkness_match.resources.textures.Textures;
 import com.jalrinor.darkness_match.scenes.SceneManager;
+import com.jalrinor.darkness_match.scenes.SceneType;
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
@@ -59,7 +60,7 @@ public class Application extends ApplicationAdapter {
      * спрайтбатч
      *
      */
-    private SpriteBatch _Sprite;
+    private SpriteBatch _SpriteBatch;
 
     /**
      * таймер показа рекламы
@@ -134,7 +135,7 @@ public class Application extends ApplicationAdapter {
     private void InitApplicationSettings()
     {
         Gdx.gl.glClearColor(0, 0, 0,0);
-        _Sprite = new SpriteBatch();
+        _SpriteBatch = new SpriteBatch();
         Gdx.graphics.setVSync(true);
         Globals.Width = Gdx.graphics.getWidth();
         Globals.Height = Gdx.graphics.getHeight();
@@ -174,15 +175,15 @@ public class Application extends ApplicationAdapter {
             return;
         switch (SceneManager.Get().GetCurrentSceneType())
         {
-            case 1:
-            case 3:
-            case 4:
-            case 5:
-            case 6:
-            case 7:
-            case 8:
-            case 9:
-            case 10:
+            case SceneType.SCENE_GAME:
+            case SceneType.SCENE_GAME_TUTORIAL_BASE:
+            case SceneType.SCENE_GAME_TUTORIAL_BARRIERS:
+            case SceneType.SCENE_GAME_TUTORIAL_CHAIN:
+            case SceneType.SCENE_GAME_TUTORIAL_FALL_GEM:
+            case SceneType.SCENE_GAME_TUTORIAL_BLOCK:
+            case SceneType.SCENE_GAME_TUTORIAL_BONUS_CRASH:
+            case SceneType.SCENE_GAME_TUTORIAL_IRON:
+            case SceneType.SCENE_GAME_TUTORIAL_SPIDER:
                 if(LevelSettings.Get().CurrentLevel > 2)
                 {
                     ShowInterstitial();
@@ -309,7 +310,7 @@ public class Application extends ApplicationAdapter {
                 CheckABTests();
                 // Scene 2 is the first scene after loading and is set only after the remote config
                 // has been started.
-                SceneManager.Get().SetScene(2);
+                SceneManager.Get().SetScene(SceneType.SCENE_MENU);
                 _State = STATE_LOADED;
 
             }
@@ -319,12 +320,12 @@ public class Application extends ApplicationAdapter {
         // During loading every frame clears the screen and draws only the loading image, if it
         // exists yet.
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
-        if(_Sprite != null)
+        if(_SpriteBatch != null)
         {
-            _Sprite.begin();
+            _SpriteBatch.begin();
             if(_LoadingImage != null)
-                _LoadingImage.Draw(_Sprite);
-            _Sprite.end();
+                _LoadingImage.Draw(_SpriteBatch);
+            _SpriteBatch.end();
         }
     }
 
@@ -410,9 +411,9 @@ public class Application extends ApplicationAdapter {
     @Override
     public void dispose() {
         DisposeResources();
-        if(_Sprite != null)
-            _Sprite.dispose();
-        _Sprite = null;
+        if(_SpriteBatch != null)
+            _SpriteBatch.dispose();
+        _SpriteBatch = null;
         _State = STATE_SKIP_FRAME;
         // The activity is dropped so later callbacks skip activity calls through their null
         // checks.
@@ -435,12 +436,12 @@ public class Application extends ApplicationAdapter {
             if(SceneManager.Get() != null)
                 SceneManager.Get().Update();
             Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
-            _Sprite.begin();
+            _SpriteBatch.begin();
             if(SceneManager.Get() != null)
-                SceneManager.Get().Draw(_Sprite);
+                SceneManager.Get().Draw(_SpriteBatch);
             if(_Profiler != null)
-                UpdateProfiler(_Sprite);
-            _Sprite.end();
+                UpdateProfiler(_SpriteBatch);
+            _SpriteBatch.end();
             // Clears the one frame tap flag only after the scene has updated and drawn, so every
             // consumer in this frame sees it.
             Input.DisableTouch();

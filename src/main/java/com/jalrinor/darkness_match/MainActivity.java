@@ -626,8 +626,7 @@ public class MainActivity extends AndroidApplication
 	{
 		try
 		{
-			View view = findViewById(android.R.id.content);
-			return view;
+			return findViewById(android.R.id.content);
 		}
 		catch(Exception ex)
 		{
@@ -1037,7 +1036,7 @@ public class MainActivity extends AndroidApplication
 					SharedPreferences settings = getPreferences(Context.MODE_PRIVATE);
 					settings.edit().putBoolean("ANR_DETECTED_5", true).commit();
 					
-					AnalyticsApi.Get().SetProperty("experiment", "restrict_ads");
+					AnalyticsApi.Get().SetProperty(AnalyticsApi.PROPERTY_EXPERIMENT, AnalyticsApi.EXPERIMENT_RESTRICT_ADS);
 				}
 				catch(Exception ex){ ex.printStackTrace(); }
 			}
@@ -1117,7 +1116,7 @@ public class MainActivity extends AndroidApplication
 		try
 		{
 			// Задать локаль по умолчанию (английский)
-			Vocab.Lang = 0;
+			Vocab.Lang = Vocab.ENGLISH;
 			
 			// Получить системную локаль
 			Locale currentLocale = GetCurrentLocale(this);
@@ -1128,10 +1127,10 @@ public class MainActivity extends AndroidApplication
 			for(String lang : langs)
 			{
 				Locale loc = new Locale(lang);
-				if(langCode.equals(loc.getLanguage())){ Vocab.Lang = 1; }
+				if(langCode.equals(loc.getLanguage())){ Vocab.Lang = Vocab.RUSSIAN; }
 			}
 		}
-		catch(Exception ex) { Vocab.Lang = 0; }
+		catch(Exception ex) { Vocab.Lang = Vocab.ENGLISH; }
 	}
 	/////////////////////////////////////////////////////////////////////////////////////////////
 	// Удалить АПИ
@@ -1250,7 +1249,7 @@ public class MainActivity extends AndroidApplication
 		switch(request_code)
 		{
 			// Результат явного входа в Google Play
-			case 1735:
+			case GoogleApi.CODE_SIGN_IN:
 				try { GoogleApi.Get().OnSignedInGooglePlayServicesExplicitly(data); } catch(Exception ex){ ex.printStackTrace(); }
 				break;
 		}

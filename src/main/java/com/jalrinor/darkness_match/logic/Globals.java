@@ -82,7 +82,7 @@ public class Globals {
     // FOR DEBUG
 
     private static long _CheckMs = 0;
-    private static long _MsHeap = 0;
+    private static long _LastHeap = 0;
     private static long _LastIncHeap = 0;
     private static long _IncHeap = 0;
     private static long _TotalIncHeap = 0;
@@ -95,15 +95,15 @@ public class Globals {
      */
     public static void CheckHeap()
     {
-        long msHeap = Gdx.app.getJavaHeap();
-        if(_MsHeap == 0)
-            _MsHeap= msHeap;
-        if(msHeap>_MsHeap)
+        long heap = Gdx.app.getJavaHeap();
+        if(_LastHeap == 0)
+            _LastHeap= heap;
+        if(heap>_LastHeap)
         {
-            _IncHeap += msHeap-_MsHeap;
-            _TotalIncHeap += msHeap-_MsHeap;
+            _IncHeap += heap-_LastHeap;
+            _TotalIncHeap += heap-_LastHeap;
         }
-        _MsHeap = msHeap;
+        _LastHeap = heap;
         if(System.currentTimeMillis() - _CheckedHeapMs < 5000)
         {
             return;
@@ -157,8 +157,8 @@ public class Globals {
     }
 
     public static void PrintNativeMemoryUsage(){
-        float heapSize = (float) Debug.getNativeHeapSize() / 1024f / 1024f;
-        float heapFreeSize = (float) Debug.getNativeHeapFreeSize() / 1024f / 1024f;
+        float heapSize = Debug.getNativeHeapSize() / 1024f / 1024f;
+        float heapFreeSize = Debug.getNativeHeapFreeSize() / 1024f / 1024f;
         float heapUsedSize = heapSize - heapFreeSize;
         // Prints usage in megabytes; the percentage is NaN or infinite if the native heap size is
         // zero.

@@ -70,7 +70,7 @@ public final class Input {
     public static void InitializeInputProcessor() {
         _InputProcessor = new InputProcessor() {
             @Override
-            public boolean touchDown(int i, int i1, int i2, int i3) {
+            public boolean touchDown(int screenX, int screenY, int pointer, int button) {
                 IsTouched = true;
                 // A second finger down while the first is held does not produce another tap.
                 if(WaitReleaseJustTouched){
@@ -81,41 +81,41 @@ public final class Input {
                     WaitReleaseJustTouched = true;
                 }
                 // Coordinates are raw screen pixels from libGDX, with y counted from the top.
-                _X = i;
-                _Y = i1;
+                _X = screenX;
+                _Y = screenY;
                 // Returns false so other handlers may still receive the event.
                 return false;
             }
 
             @Override
-            public boolean keyTyped(char c) {
+            public boolean keyTyped(char character) {
                 return false;
             }
 
             @Override
-            public boolean touchDragged(int i, int i1, int i2) {
-                _X = i;
-                _Y = i1;
+            public boolean touchDragged(int screenX, int screenY, int pointer) {
+                _X = screenX;
+                _Y = screenY;
                 return false;
             }
 
             @Override
-            public boolean mouseMoved(int i, int i1) {
+            public boolean mouseMoved(int screenX, int screenY) {
                 return false;
             }
 
             @Override
-            public boolean scrolled(float v, float v1) {
+            public boolean scrolled(float amountX, float amountY) {
                 return false;
             }
 
             @Override
-            public boolean keyDown(int i) {
+            public boolean keyDown(int keycode) {
                 return false;
             }
 
             @Override
-            public boolean touchUp(int i, int i1, int i2, int i3) {
+            public boolean touchUp(int screenX, int screenY, int pointer, int button) {
                 IsTouched = false;
                 // Any finger up clears all touch state even if other fingers are still down.
                 IsJustTouched = false;
@@ -124,7 +124,7 @@ public final class Input {
             }
 
             @Override
-            public boolean keyUp(int i) {
+            public boolean keyUp(int keycode) {
                 return false;
             }
         };

@@ -3,6 +3,7 @@ package com.jalrinor.darkness_match.logic.api;
 import android.os.Bundle;
 
 import com.jalrinor.darkness_match.MainActivity;
+import com.jalrinor.darkness_match.logic.Globals;
 import com.jalrinor.darkness_match.logic.player_data.PlayerData;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -175,9 +176,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
                 Bundle bundle = new Bundle();
                 bundle.putInt("level", level);
                 bundle.putInt("gold", coins);
-                // The version is a fixed value in the event, not read from the app, so it stays
-                // the same unless edited here.
-                bundle.putInt("version", 70);
+                bundle.putInt("version", Globals.VERSION);
                 _FirebaseAnalytics.logEvent("level_completed", bundle);
             }
             catch(Exception e)
@@ -200,7 +199,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
                 bundle.putInt("level", level);
                 bundle.putInt("gold", coins);
                 bundle.putBoolean("can_continue", canContinue);
-                bundle.putInt("version", 70);
+                bundle.putInt("version", Globals.VERSION);
                 _FirebaseAnalytics.logEvent("level_failed", bundle);
             }
             catch(Exception e)

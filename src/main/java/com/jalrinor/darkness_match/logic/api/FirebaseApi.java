@@ -1,7 +1,9 @@
 package com.jalrinor.darkness_match.logic.api;
 
+import com.jalrinor.darkness_match.logic.api.helpers.StorageParam;
 import com.jalrinor.darkness_match.logic.player_data.PlayerData;
 import com.jalrinor.darkness_match.scenes.SceneManager;
+import com.jalrinor.darkness_match.scenes.SceneType;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
@@ -94,14 +96,12 @@ import java.util.HashMap;
                         // handle the loaded data in a separate thread
                         try
                         {
-                            final DataSnapshot snapshot = dataSnapshot;
-
                             Thread dbThread = new Thread(new Runnable()
                             {
                                 @Override
                                 public void run()
                                 {
-                                        Object value = snapshot.getValue();
+                                        Object value = dataSnapshot.getValue();
                                         // A null value means the player has no record yet, so one
                                         // is written instead of loaded.
                                         _IsPlayerExists = (value != null);
@@ -207,7 +207,7 @@ import java.util.HashMap;
 
                                 // Scene 2 is opened for any valid code, even one that unlocks
                                 // nothing new.
-                                SceneManager.Get().SetScene(2);
+                                SceneManager.Get().SetScene(SceneType.SCENE_MENU);
                             }
 
                             System.out.println("LOADED CODE");
@@ -255,21 +255,21 @@ import java.util.HashMap;
 
                 System.out.println("STORE PLAYER DATA");
                 HashMap<String, Object> userData = new HashMap<>();
-                userData.put("level_count", PlayerData.Get().GetLevelCompletedCount());
-                userData.put("gold", PlayerData.Get().GetCoins());
+                userData.put(StorageParam.LEVEL_COUNT, PlayerData.Get().GetLevelCompletedCount());
+                userData.put(StorageParam.GOLD, PlayerData.Get().GetCoins());
 
 
                 // bonus 1-3 count
                 for(int i = 1; i <= 3; i++)
-                    userData.put("bonus_" + i, PlayerData.Get().GetItemNum(i));
+                    userData.put(StorageParam.BONUS + i, PlayerData.Get().GetItemNum(i));
 
                 // These flags are written only when true; a false value never clears a 1 already
                 // in the database.
                 if(PlayerData.Get().HasBoughtStarterBundle())
-                    userData.put("starter_bundle", 1);
+                    userData.put(StorageParam.STARTER_BUNDLE, 1);
 
                 if(PlayerData.Get().IsAdsDisabled())
-                    userData.put("disable_ads", 1);
+                    userData.put(StorageParam.DISABLE_ADS, 1);
 
                 // Merges these keys into the user node and leaves any other keys untouched.
                 _UserData.updateChildren(userData);
@@ -298,7 +298,7 @@ import java.util.HashMap;
                 HashMap<String, Object> data = (HashMap<String, Object>) snapshotValue;
 
                 // A record without "level_count" throws here and is ignored by the catch.
-                int count = Integer.parseInt(data.get("level_count").toString());
+                int count = Integer.parseInt(data.get(StorageParam.LEVEL_COUNT).toString());
 
                 // if the data from cloud is larger, then we load the data from cloud
                 if (count > PlayerData.Get().GetLevelCompletedCount())
@@ -309,8 +309,8 @@ import java.util.HashMap;
                     // if we are currently on the level select screen, then
                     // after loading firebase we should update the scene
                     // again, showing off current progress
-                    if(SceneManager.Get().GetCurrentSceneType() == 2)
-                        SceneManager.Get().SetScene(2);
+                    if(SceneManager.Get().GetCurrentSceneType() == SceneType.SCENE_MENU)
+                        SceneManager.Get().SetScene(SceneType.SCENE_MENU);
                 }
 
                 // Printed even after a load from the database, because it follows the if block

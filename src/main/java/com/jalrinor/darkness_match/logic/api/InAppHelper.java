@@ -154,7 +154,7 @@ public class InAppHelper
 
         if (price != null) return price;
 
-        if (Vocab.Lang != 1)
+        if (Vocab.Lang != Vocab.RUSSIAN)
         {
             switch (sku)
             {
