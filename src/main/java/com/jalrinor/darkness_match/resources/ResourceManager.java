@@ -99,7 +99,7 @@ public class ResourceManager
 
     public BitmapFont GetPreloadFont()
     {
-        return GetFont("FontMedium.ttf");
+        return GetFont(Fonts.FONT_MEDIUM);
     }
 
     public float GetProgress()
@@ -166,14 +166,14 @@ public class ResourceManager
         float modifier = Fonts.GetFontSizeModifier();
         // Size and shadow scale together. With a modifier of 1.5, size is 48 and the shadow is
         // 4.5, which becomes 4 after the int cast in LoadFont.
-        LoadFont("FontSmall.ttf", "Font.otf", 32 * modifier, 3 * modifier);
+        LoadFont(Fonts.FONT_SMALL, Fonts.FONT_FILE_NAME, 32 * modifier, 3 * modifier);
     }
 
     public void LoadPreloadFont()
     {
         float modifier = Fonts.GetFontSizeModifier();
         // With a modifier of 1.5, this gives size 69 and shadow 4.5.
-        LoadFont("FontMedium.ttf", "Font.otf", 46 * modifier, 3 * modifier);
+        LoadFont(Fonts.FONT_MEDIUM, Fonts.FONT_FILE_NAME, 46 * modifier, 3 * modifier);
     }
 
     public void LoadResources()
@@ -254,75 +254,75 @@ public class ResourceManager
 
     // Private methods -----------------------------------------------------------------------------------------------
 
-    private void LoadFont(String name, String nameWithExt, float scale, float outlineFactor)
+    private void LoadFont(String assetName, String fontFileName, float size, float shadowOffset)
     {
-        String fullName = "fonts/" + nameWithExt;
+        String fullName = "fonts/" + fontFileName;
         // A shadow between 0 and 1 is raised to 1, so the int cast does not turn it into 0. For
         // example, 0.6 becomes 1. Zero and negative values pass through unchanged.
-        if (outlineFactor > 0 && outlineFactor < 1) outlineFactor = 1;
+        if (shadowOffset > 0 && shadowOffset < 1) shadowOffset = 1;
 
-        if (_AssetManager.isLoaded(name)) return;
+        if (_AssetManager.isLoaded(assetName)) return;
 
-        System.out.println("Load font " + name);
+        System.out.println("Load font " + assetName);
 
         FreetypeFontLoader.FreeTypeFontLoaderParameter fontParam = new FreetypeFontLoader.FreeTypeFontLoaderParameter();
         fontParam.fontFileName = fullName;
         FreeTypeFontGenerator.FreeTypeFontParameter param = new FreeTypeFontGenerator.FreeTypeFontParameter();
         // Only these glyphs are generated, and any other character cannot be drawn with this font.
         param.characters = "\0ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz1234567890!?.',:()$/+-%";
-        if (Vocab.Lang == 1)
+        if (Vocab.Lang == Vocab.RUSSIAN)
         {
             // Adds Cyrillic letters only when Lang is 1.
             param.characters += "АБВГДЕЁЖЗИЙКЛМНОПРСТУФХЦЧШЩЪЫЬЭЮЯабвгдеёжзийклмнопрстуфхцчшщьыъэюя";
         }
         // The cast truncates, so 47.9 becomes size 47.
-        param.size = (int) scale;
-        param.shadowOffsetX = (int) outlineFactor;
-        param.shadowOffsetY = (int) outlineFactor;
+        param.size = (int) size;
+        param.shadowOffsetX = (int) shadowOffset;
+        param.shadowOffsetY = (int) shadowOffset;
         // A negative spaceY tightens line spacing by a quarter of the size. Size 48 gives -12.
-        param.spaceY = -(int) (scale * 0.25f);
+        param.spaceY = -(int) (size * 0.25f);
         System.out.println(param.spaceY + "!!!!!!");
         param.genMipMaps = false;
         param.minFilter = Texture.TextureFilter.Nearest;
         param.magFilter = Texture.TextureFilter.Nearest;
         fontParam.fontParameters = param;
-        _AssetManager.load(name, BitmapFont.class, fontParam);
+        _AssetManager.load(assetName, BitmapFont.class, fontParam);
     }
 
-    private void LoadFontDigits(String name, String nameWithExt, int scale, int outlineFactor)
+    private void LoadFontDigits(String assetName, String fontFileNameWithoutExt, int size, int shadowOffset)
     {
         // Unlike LoadFont, the ".ttf" extension is appended here, so the caller passes the name
         // without it.
-        String fullName = "fonts/" + nameWithExt + ".ttf";
+        String fullName = "fonts/" + fontFileNameWithoutExt + ".ttf";
 
-        if (_AssetManager.isLoaded(name)) return;
+        if (_AssetManager.isLoaded(assetName)) return;
 
         FreetypeFontLoader.FreeTypeFontLoaderParameter fontParam = new FreetypeFontLoader.FreeTypeFontLoaderParameter();
         fontParam.fontFileName = fullName;
         FreeTypeFontGenerator.FreeTypeFontParameter param = new FreeTypeFontGenerator.FreeTypeFontParameter();
         // Only digits are generated.
         param.characters = "0123456789";
-        param.size = scale;
-        param.shadowOffsetX = outlineFactor;
-        param.shadowOffsetY = outlineFactor;
+        param.size = size;
+        param.shadowOffsetX = shadowOffset;
+        param.shadowOffsetY = shadowOffset;
         param.color = new Color(0xe8d58aff);
         param.genMipMaps = false;
         param.minFilter = Texture.TextureFilter.Nearest;
         param.magFilter = Texture.TextureFilter.Nearest;
         fontParam.fontParameters = param;
-        _AssetManager.load(name, BitmapFont.class, fontParam);
+        _AssetManager.load(assetName, BitmapFont.class, fontParam);
     }
 
-    private void LoadPreloadFont(String name, String nameWithExt, int scale)
+    private void LoadPreloadFont(String assetName, String fontFileName, int size)
     {
-        String fullName = "fonts/" + nameWithExt;
+        String fullName = "fonts/" + fontFileName;
 
-        if (_AssetManager.isLoaded(name)) return;
+        if (_AssetManager.isLoaded(assetName)) return;
 
         FreetypeFontLoader.FreeTypeFontLoaderParameter fontParam = new FreetypeFontLoader.FreeTypeFontLoaderParameter();
         fontParam.fontFileName = fullName;
         FreeTypeFontGenerator.FreeTypeFontParameter param = new FreeTypeFontGenerator.FreeTypeFontParameter();
-        if (Vocab.Lang == 1)
+        if (Vocab.Lang == Vocab.RUSSIAN)
         {
             param.characters = "\u0417\u0430\u0433\u0440\u0443\u0437\u043a\u0430";
         }
@@ -330,18 +330,18 @@ public class ResourceManager
         {
             param.characters = "Loading";
         }
-        param.size = scale;
+        param.size = size;
         // shadow offset scales with the font size, at least one pixel
-        int outlineFactor = scale / 20;
+        int shadowOffset = size / 20;
         // Examples: size 30 gives 1, size 19 gives 0 and is raised to 1, and size 60 gives 3.
-        if (outlineFactor < 1) outlineFactor = 1;
-        param.shadowOffsetX = outlineFactor;
-        param.shadowOffsetY = outlineFactor;
+        if (shadowOffset < 1) shadowOffset = 1;
+        param.shadowOffsetX = shadowOffset;
+        param.shadowOffsetY = shadowOffset;
         param.genMipMaps = false;
         param.minFilter = Texture.TextureFilter.Nearest;
         param.magFilter = Texture.TextureFilter.Nearest;
         fontParam.fontParameters = param;
-        _AssetManager.load(name, BitmapFont.class, fontParam);
+        _AssetManager.load(assetName, BitmapFont.class, fontParam);
     }
 
     private void LoadMusic(String nameWithExt)
@@ -368,26 +368,26 @@ public class ResourceManager
 
     private void LoadSounds()
     {
-        LoadSound("Button.mp3");
-        LoadSound("Star1.mp3");
-        LoadSound("Star2.mp3");
-        LoadSound("Star3.mp3");
-        LoadSound("Bonus.mp3");
-        LoadSound("Break.mp3");
-        LoadSound("Buy.mp3");
-        LoadSound("Chain.mp3");
-        LoadSound("Activate.mp3");
-        LoadSound("Deactivate.mp3");
-        LoadSound("Button.mp3");
-        LoadSound("LevelCompleted.mp3");
-        LoadSound("LevelFailed.mp3");
-        LoadSound("Collect1.mp3");
-        LoadSound("Collect2.mp3");
-        LoadSound("Fall.mp3");
-        LoadSound("Swap.mp3");
-        LoadSound("Ice.mp3");
+        LoadSound(GameSound.SOUND_BUTTON);
+        LoadSound(GameSound.SOUND_STAR_1);
+        LoadSound(GameSound.SOUND_STAR_2);
+        LoadSound(GameSound.SOUND_STAR_3);
+        LoadSound(GameSound.SOUND_BONUS);
+        LoadSound(GameSound.SOUND_BREAK);
+        LoadSound(GameSound.SOUND_BUY);
+        LoadSound(GameSound.SOUND_CHAIN);
+        LoadSound(GameSound.SOUND_ACTIVATE);
+        LoadSound(GameSound.SOUND_DEACTIVATE);
+        LoadSound(GameSound.SOUND_BUTTON);
+        LoadSound(GameSound.SOUND_LEVEL_COMPLETED);
+        LoadSound(GameSound.SOUND_LEVEL_FAILED);
+        LoadSound(GameSound.SOUND_COLLECT_1);
+        LoadSound(GameSound.SOUND_COLLECT_2);
+        LoadSound(GameSound.SOUND_FALL);
+        LoadSound(GameSound.SOUND_SWAP);
+        LoadSound(GameSound.SOUND_ICE);
 
-        LoadMusic("GameTheme.mp3");
+        LoadMusic(GameSound.MUSIC_GAME_THEME);
     }
 
     private void LoadTextureMipmap(String nameWithExt, Texture.TextureFilter filter)
@@ -437,14 +437,14 @@ public class ResourceManager
     private void LoadTextures()
     {
         // Nearest in both directions keeps the background pixel-sharp at any scale.
-        LoadTexture("Background.jpg", Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
-        LoadTextureMipmap("Gems.png", Texture.TextureFilter.Linear);
-        LoadTextureMipmap("InterfaceA.png", Texture.TextureFilter.Linear);
-        LoadTextureMipmap("InterfaceB.png", Texture.TextureFilter.Linear);
-        LoadTextureMipmap("InterfaceC.png", Texture.TextureFilter.Linear);
+        LoadTexture(Textures.TEX_BACKGROUND, Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
+        LoadTextureMipmap(Textures.TEX_GEMS, Texture.TextureFilter.Linear);
+        LoadTextureMipmap(Textures.TEX_INTERFACE_A, Texture.TextureFilter.Linear);
+        LoadTextureMipmap(Textures.TEX_INTERFACE_B, Texture.TextureFilter.Linear);
+        LoadTextureMipmap(Textures.TEX_INTERFACE_C, Texture.TextureFilter.Linear);
 
         // Uses the default overload: Linear minification and Nearest magnification, with no
         // mipmaps.
-        LoadTexture("Displacement.jpg");
+        LoadTexture(Textures.TEX_DISPLACEMENT);
     }
 }

@@ -62,12 +62,10 @@ public class Shaders
     private static ShaderProgram LoadShader(String name)
     {
         // The compile result is not checked here, so a failed shader is still returned.
-        ShaderProgram result = new ShaderProgram(
+        return new ShaderProgram(
                 Gdx.files.internal("shaders/" + name + ".vert"),
                 Gdx.files.internal("shaders/" + name + ".frag")
         );
-
-        return result;
     }
 
     public static boolean LoadShaders()

@@ -174,9 +174,5 @@ public class Vocab {
 	public static final String[] TextLargeGems = new String[] { "Large crystals", "Большие кристаллы" };
 	public static final String[] TextAlsoDisableAds = new String[] { "Also disables ads!", "Также отключит рекламу!" };
 	public static final String[] TextFlameDescription = new String[] { "Wreak havoc on the playing field with five consecutive explosions in a row!", "Устройте хаос на игровом поле из пяти последовательных взрывов подряд!" };
-	/**
-	 * This is one of the few entries written without spaces inside the braces. The layout has no
-	 * effect on the contents.
-	 */
 	public static final String[] TextErrorRewardedVideo = new String[] {"The reward video is not ready yet, please wait and check your internet connection", "Наградное видео еще не готово, пожалуйста, подождите и проверьте подключение к интернету"};
 }

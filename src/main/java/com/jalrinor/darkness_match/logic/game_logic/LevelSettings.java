@@ -3,6 +3,7 @@ package com.jalrinor.darkness_match.logic.game_logic;
 import com.jalrinor.darkness_match.logic.game_logic.tutorials.Tutorials;
 import com.jalrinor.darkness_match.resources.textures.TexturesGems;
 import com.jalrinor.darkness_match.scenes.SceneManager;
+import com.jalrinor.darkness_match.scenes.SceneType;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import java.util.ArrayList;
@@ -56,24 +57,24 @@ public class LevelSettings {
 
     //Picks the scene id for the current story level
     private int GetStoryGameScene(){
-        int s = 1;
+        int s = SceneType.SCENE_GAME;
 
         if(CurrentLevel == 6)
-            s = 6;
+            s = SceneType.SCENE_GAME_TUTORIAL_FALL_GEM;
         if(CurrentLevel == 7 && !Tutorials.CompletedTutorial(Tutorials.TUTORIAL_BONUS_CRASH))
-            s = 8;
+            s = SceneType.SCENE_GAME_TUTORIAL_BONUS_CRASH;
         if(CurrentLevel == 4)
-            s = 7;
+            s = SceneType.SCENE_GAME_TUTORIAL_BLOCK;
         if(CurrentLevel == 1)
-            s = 4;
+            s = SceneType.SCENE_GAME_TUTORIAL_BARRIERS;
         if(CurrentLevel == 0)
-            s = 3;
+            s = SceneType.SCENE_GAME_TUTORIAL_BASE;
         if(CurrentLevel == 11)
-            s = 5;
+            s = SceneType.SCENE_GAME_TUTORIAL_CHAIN;
         if(CurrentLevel == 4433)
-            s = 9;
+            s = SceneType.SCENE_GAME_TUTORIAL_IRON;
         if(CurrentLevel == 4450)
-            s = 10;
+            s = SceneType.SCENE_GAME_TUTORIAL_SPIDER;
 
         return s;
     }
@@ -82,8 +83,7 @@ public class LevelSettings {
         CurrentGameType = gameType;
 
         if(gameType == GameType.GAME_TYPE_STORY){
-            int scene = GetStoryGameScene();
-            SceneManager.Get().SetScene(scene);
+            SceneManager.Get().SetScene(GetStoryGameScene());
         }
     }
 
@@ -107,21 +107,21 @@ public class LevelSettings {
         _CurrentGemTextures = TexturesGems.TexGemsClassic;
         // The size matches NUM_OF_GEM_TYPES; TexGemsClassic needs at least 5 entries or the
         // picking loop fails.
-        _CurrentGemTypeTextures = new TextureRegion[5];
+        _CurrentGemTypeTextures = new TextureRegion[NUM_OF_GEM_TYPES];
 
-        ArrayList<Integer> tmpArray = new ArrayList<Integer>();
+        ArrayList<Integer> remainingIndices = new ArrayList<Integer>();
         for(int i = 0; i < TexturesGems.TexGemsClassic.length; i++)
         {
-            tmpArray.add(i);
+            remainingIndices.add(i);
         }
 
         //Randomly chose
-        for(int i = 0; i < 5; i++)
+        for(int i = 0; i < NUM_OF_GEM_TYPES; i++)
         {
-            int randIndex = (int) Math.floor(Math.random() * tmpArray.size());
-            _CurrentGemTypeTextures[i] = _CurrentGemTextures[tmpArray.get(randIndex)];
+            int randIndex = (int) Math.floor(Math.random() * remainingIndices.size());
+            _CurrentGemTypeTextures[i] = _CurrentGemTextures[remainingIndices.get(randIndex)];
             // Removing the picked index keeps the choices unique without repeats.
-            tmpArray.remove(randIndex);
+            remainingIndices.remove(randIndex);
         }
     }
 

@@ -26,15 +26,14 @@ public class OfferFactory {
     public static final int OFFER_BONUS_CHEST = 4;
 
     private static long GetMinutesFromLastOffer(){
-        long cTim = System.currentTimeMillis();
-        long diff = cTim - _LastOfferTime;
+        long diff = System.currentTimeMillis() - _LastOfferTime;
         // Integer division truncates, so 20 minutes 59 seconds counts as 20.
         return diff / 1000 / 60;
     }
 
     //Returns 0 if no offer
     public static int CheckAndShowOffer(){
-        int offerType = 0;
+        int offerType = OFFER_NONE;
 
         if(LevelSettings.Get().CurrentLevel > 11 && GetMinutesFromLastOffer() > 20) { //20 minutes
 
@@ -57,12 +56,12 @@ public class OfferFactory {
         }
 
         // Called even for OFFER_NONE; the task itself returns early in that case.
-        ShowOfferNextFrame(offerType);
+        ShowOfferDelayed(offerType);
 
         return offerType;
     }
 
-    public static void ShowOfferNextFrame(int type){
+    public static void ShowOfferDelayed(int type){
         // Delayed by one second so the window opens outside the current call.
         Timer.schedule(new Timer.Task() {
             @Override

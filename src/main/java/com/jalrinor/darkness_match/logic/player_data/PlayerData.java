@@ -6,12 +6,17 @@ import com.jalrinor.darkness_match.logic.Tools;
 import com.jalrinor.darkness_match.logic.api.AnalyticsApi;
 import com.jalrinor.darkness_match.logic.api.FirebaseApi;
 import com.jalrinor.darkness_match.logic.api.GoogleApi;
+import com.jalrinor.darkness_match.logic.api.helpers.StorageParam;
+import com.jalrinor.darkness_match.logic.game_logic.Economics;
+import com.jalrinor.darkness_match.logic.game_logic.GemSize;
 import com.jalrinor.darkness_match.logic.game_logic.LevelSettings;
+import com.jalrinor.darkness_match.logic.game_logic.tutorials.Tutorials;
 import com.jalrinor.darkness_match.logic.settings.AdSettings;
 import com.jalrinor.darkness_match.objects.gui.WindowGui;
 import com.jalrinor.darkness_match.objects.gui.windows.WindowRegularReward;
 import com.jalrinor.darkness_match.resources.GameSound;
 import com.jalrinor.darkness_match.scenes.SceneManager;
+import com.jalrinor.darkness_match.scenes.SceneType;
 import com.badlogic.gdx.Gdx;
 
 import java.util.ArrayList;
@@ -42,9 +47,9 @@ public class PlayerData
     private boolean _EnergyBoostEnabled = false;
     private long _EnergyBoostTime = 0;
     private int _BoughtDailyCoinsDay = -1;
-    private int _GemSize = 2;
+    private int _GemSize = GemSize.LARGE;
     private int _ExperimentDifficult = 0;
-    private boolean firstTime = true;
+    private boolean _IsFirstLocalSave = true;
 
     private String _CurrentExperiment = "rev5";
     private String __current_experiment_alt_lev = "300721al";
@@ -164,7 +169,7 @@ public class PlayerData
 
         _Tutorials = new ArrayList<Boolean>();
 
-        for (int i = 0; i < 10; i++)
+        for (int i = 0; i < Tutorials.NUM_OF_TUTORIALS; i++)
         {
             _Tutorials.add(false);
         }
@@ -217,7 +222,7 @@ public class PlayerData
 
         AnalyticsApi.Get().SendResetDataEvent();
 
-        SceneManager.Get().SetScene(2);
+        SceneManager.Get().SetScene(SceneType.SCENE_MENU);
     }
 
     private void ResetData()
@@ -413,7 +418,7 @@ public class PlayerData
 
         WindowGui.Get().AddWindow(new WindowRegularReward());
 
-        AddCoins(100);
+        AddCoins(Economics.REGULAR_REWARD);
         ChangeItemNum(1, 1);
 
         // The timestamp is stored in milliseconds since the epoch, and the whole state is saved
@@ -444,12 +449,11 @@ public class PlayerData
             SaveLocal();
         }
 
-        long start = 0;
         long left = day - time_passed;
 
         // The result is clamped at 0, so once a day has passed the value is 0 rather than
         // negative.
-        return left >= start ? left : start;
+        return left >= 0 ? left : 0;
     }
 
     public boolean HasBoughtStarterBundle()
@@ -496,8 +500,8 @@ public class PlayerData
         _GemSize = gem_size;
 
         // The gem size is clamped to the range 0 to 2 before it is stored.
-        if (_GemSize < 0) _GemSize = 0;
-        if (_GemSize > 2) _GemSize = 2;
+        if (_GemSize < GemSize.SMALL) _GemSize = GemSize.SMALL;
+        if (_GemSize > GemSize.LARGE) _GemSize = GemSize.LARGE;
 
         SaveLocalInt(PlayerSaveParameter.GEM_SIZE, _GemSize);
     }
@@ -670,9 +674,9 @@ public class PlayerData
         editor.apply();
     }
 
-    private void SetTestLevels(int id)
+    private void SetTestLevels(int count)
     {
-        for (int i = 0; i < id; i++)
+        for (int i = 0; i < count; i++)
         {
             _Levels[i] = 3;
         }
@@ -703,7 +707,7 @@ public class PlayerData
                 _Items.set(item_i, preferences.getInt(PlayerSaveParameter.ITEM + item_i, 0));
             }
 
-            for (int tutorial_i = 0; tutorial_i < 10; tutorial_i++)
+            for (int tutorial_i = 0; tutorial_i < Tutorials.NUM_OF_TUTORIALS; tutorial_i++)
             {
                 _Tutorials.set(tutorial_i, preferences.getBoolean(PlayerSaveParameter.TUTORIAL + tutorial_i, false));
             }
@@ -737,7 +741,7 @@ public class PlayerData
 
             // The saved difficulty group is read here, and CheckNewUserExperiments assigns one
             // later only if none is stored.
-            _GemSize = preferences.getInt(PlayerSaveParameter.GEM_SIZE, 2);
+            _GemSize = preferences.getInt(PlayerSaveParameter.GEM_SIZE, GemSize.LARGE);
             _ExperimentDifficult = preferences.getInt(PlayerSaveParameter.EXPERIMENT_DIFFICULT_B, 0);
 
             // Sound settings are restored, and the second argument is false.
@@ -760,21 +764,21 @@ public class PlayerData
         {
             // A missing key makes toString throw, and the catch below then leaves the fields set
             // so far as they are. Nothing is saved in that case.
-            _Items.set(0, Integer.parseInt(data_map.get("gold").toString()));
+            _Items.set(0, Integer.parseInt(data_map.get(StorageParam.GOLD).toString()));
 
             for (int i = 1; i <= 3; i++)
             {
-                _Items.set(i, Integer.parseInt(data_map.get("bonus_" + i).toString()));
+                _Items.set(i, Integer.parseInt(data_map.get(StorageParam.BONUS + i).toString()));
             }
 
             System.out.println("PARSE DATA");
 
-            int level = Integer.parseInt(data_map.get("level_count").toString());
-            System.out.println("PARSE LEVELS COUNT " + level);
+            int levelCount = Integer.parseInt(data_map.get(StorageParam.LEVEL_COUNT).toString());
+            System.out.println("PARSE LEVELS COUNT " + levelCount);
 
             // The remote data holds only a count of levels, so each restored level gets a rating
             // of 3. A count above 5760 throws partway through.
-            for (int i = 0; i < level; i++)
+            for (int i = 0; i < levelCount; i++)
             {
                 _Levels[i] = 3;
             }
@@ -783,17 +787,17 @@ public class PlayerData
 
             // These flags can only be switched on by remote data. A stored 0 never clears a flag
             // that is already true.
-            if (data_map.containsKey("disable_ads"))
+            if (data_map.containsKey(StorageParam.DISABLE_ADS))
             {
-                if (Integer.parseInt(data_map.get("disable_ads").toString()) != 0)
+                if (Integer.parseInt(data_map.get(StorageParam.DISABLE_ADS).toString()) != 0)
                 {
                     _IsAdsDisabled = true;
                 }
             }
 
-            if (data_map.containsKey("starter_bundle"))
+            if (data_map.containsKey(StorageParam.STARTER_BUNDLE))
             {
-                if (Integer.parseInt(data_map.get("starter_bundle").toString()) != 0)
+                if (Integer.parseInt(data_map.get(StorageParam.STARTER_BUNDLE).toString()) != 0)
                 {
                     _BoughtStarterBundle = true;
                 }
@@ -818,11 +822,11 @@ public class PlayerData
 
         // SAVE_EXISTS is written only with the first single-key save in each run. After that,
         // later calls write just their own key.
-        if (firstTime)
+        if (_IsFirstLocalSave)
         {
             editor.putBoolean(PlayerSaveParameter.SAVE_EXISTS, true);
 
-            firstTime = false;
+            _IsFirstLocalSave = false;
         }
 
         editor.putInt(key, value);
@@ -833,11 +837,11 @@ public class PlayerData
     {
         SharedPreferences.Editor editor = Tools.GetPreferences().edit();
 
-        if (firstTime)
+        if (_IsFirstLocalSave)
         {
             editor.putBoolean(PlayerSaveParameter.SAVE_EXISTS, true);
 
-            firstTime = false;
+            _IsFirstLocalSave = false;
         }
 
         editor.putBoolean(key, value);
@@ -856,7 +860,7 @@ public class PlayerData
             editor.putInt(PlayerSaveParameter.ITEM + item_i, _Items.get(item_i));
         }
 
-        for (int tutorial_i = 0; tutorial_i < 10; tutorial_i++)
+        for (int tutorial_i = 0; tutorial_i < Tutorials.NUM_OF_TUTORIALS; tutorial_i++)
         {
             editor.putBoolean(PlayerSaveParameter.TUTORIAL + tutorial_i, _Tutorials.get(tutorial_i));
         }

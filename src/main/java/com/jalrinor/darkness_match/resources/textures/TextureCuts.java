@@ -161,16 +161,16 @@ public class TextureCuts
                 pixmaps[pixmapNumber].drawPixel( localX, localY );
             }
 
-        ArrayList<Texture> listPixmap = new ArrayList<Texture>();
+        ArrayList<Texture> cutTextures = new ArrayList<Texture>();
 
         for ( int t = 0; t < pixmaps.length; t++ )
         {
-            listPixmap.add( new Texture( pixmaps[t] ) );
+            cutTextures.add( new Texture( pixmaps[t] ) );
             // The texture holds its own copy, so the pixmap is freed.
             pixmaps[t].dispose();
         }
 
-        return listPixmap;
+        return cutTextures;
     }
 
 

@@ -1,6 +1,8 @@
 package com.jalrinor.darkness_match.logic.levels.logic;
 
+import com.jalrinor.darkness_match.logic.game_logic.GameType;
 import com.jalrinor.darkness_match.logic.game_logic.LevelSettings;
+import com.jalrinor.darkness_match.logic.grid_objects.BarrierId;
 import com.jalrinor.darkness_match.logic.levels.LevelDataParam;
 
 /*
@@ -21,7 +23,7 @@ public class AdaptiveDifficult
 	//Adaptive difficult constants
 	public static final int START_DIFFICULT = 8;	//base turns count
 	public static final int LEVEL_CURVE_COUNT = 7;	//level curve count
-	public static final int MIN_DIFFICULT = 12;
+	public static final int MIN_TURNS = 12;
 	public static final int MAX_TURNS = 38;
 	public static final int DEFAULT_SCORE_FOR_TURN = 2000;
 	
@@ -66,25 +68,25 @@ public class AdaptiveDifficult
 				);
 			
 		// Example: 20 raw turns at level 50 give 20^0.72, about 8, so 8 + 8 = 16 before clamping.
-		int turnsNearZero = START_DIFFICULT + difficult;
+		int turns = START_DIFFICULT + difficult;
 		
 		
 		//Extra turns for early levels of game type 0 (replace the base turns)
-		if (LevelSettings.Get().CurrentGameType == 0 && LevelSettings.Get().CurrentLevel < 10){
+		if (LevelSettings.Get().CurrentGameType == GameType.GAME_TYPE_STORY && LevelSettings.Get().CurrentLevel < 10){
 			// Only game type 0 below level 30 gets these bases, and they replace START_DIFFICULT
 			// rather than add to it.
-			turnsNearZero = difficult + 16;
+			turns = difficult + 16;
 			
-		}else if (LevelSettings.Get().CurrentGameType == 0 && LevelSettings.Get().CurrentLevel < 20){
-			turnsNearZero = difficult + 14;
+		}else if (LevelSettings.Get().CurrentGameType == GameType.GAME_TYPE_STORY && LevelSettings.Get().CurrentLevel < 20){
+			turns = difficult + 14;
 			
-		}else if (LevelSettings.Get().CurrentGameType == 0 && LevelSettings.Get().CurrentLevel < 30){
-			turnsNearZero = difficult + 12;
+		}else if (LevelSettings.Get().CurrentGameType == GameType.GAME_TYPE_STORY && LevelSettings.Get().CurrentLevel < 30){
+			turns = difficult + 12;
 		}
 		
 		
 		// Every result ends in the range 12 to 38.
-		return NearestTurnsFit(turnsNearZero);
+		return NearestTurnsFit(turns);
 	}
 	
 	//Calculate turns count for barriers
@@ -101,33 +103,33 @@ public class AdaptiveDifficult
 				switch (barrierType)
 				{
 					//One turn per cell
-					case 'p':
-					case 'n':
-					case '1':
-					case '3':
-					case '7':
+					case BarrierId.IRON_A:
+					case BarrierId.SPIDER_A:
+					case BarrierId.ICE_WEAK:
+					case BarrierId.CHAIN:
+					case BarrierId.BLOCK_WEAK:
 						result += 1;
 						break;
 					
 					//Two turns per cell
-					case 'b':
-					case 'm':
-					case '2':
-					case '4':
-					case '8':
+					case BarrierId.IRON_B:
+					case BarrierId.SPIDER_B:
+					case BarrierId.ICE_MEDIUM:
+					case BarrierId.CHAIN_ICE_WEAK:
+					case BarrierId.BLOCK_MEDIUM:
 						result += 2;
 						break;
 					
 					//Two and a half turns per cell (truncated)
-					case '5':
-					case '9':
+					case BarrierId.CHAIN_MEDIUM_ICE:
+					case BarrierId.BLOCK_HARD:
 						// Adding 2.5 and truncating adds 2 each time, so the half turn is never
 						// kept.
 						result = (int)(result + 2.5f);
 						break;
 					
 					//Depends on distance from the bottom of the grid, at least one turn
-					case 'v':
+					case BarrierId.RELICT_FALL:
 					{
 						// Example: on a 9-row grid, row 0 gives 3 turns and rows 7 and 8 give the
 						// floor of 1.
@@ -161,13 +163,13 @@ public class AdaptiveDifficult
 		return _Instance;
 	}
 	
-	//Clamps turns count between MIN_DIFFICULT and MAX_TURNS
+	//Clamps turns count between MIN_TURNS and MAX_TURNS
 	private int NearestTurnsFit(int turnsCount)
 	{
-		int resultFit = MIN_DIFFICULT;	//12 turns at least
+		int resultFit = MIN_TURNS;	//12 turns at least
 		
 		if (turnsCount < resultFit){
-			resultFit = MIN_DIFFICULT;
+			resultFit = MIN_TURNS;
 			
 		}else if (turnsCount > MAX_TURNS){
 			resultFit = MAX_TURNS;

@@ -2,6 +2,7 @@ package com.jalrinor.darkness_match.logic.levels.logic;
 
 import com.jalrinor.darkness_match.logic.Point;
 import com.jalrinor.darkness_match.logic.game_logic.LevelSettings;
+import com.jalrinor.darkness_match.logic.grid_objects.GemBonusType;
 import com.jalrinor.darkness_match.objects.grid.GridCeil;
 
 import java.util.ArrayList;
@@ -96,7 +97,7 @@ public class GenerationTemplate
 				{
 					//Check valid: bonus gems of bonus type 3 stop the template
 					if (ceils[x][y].ContainsGem()){
-						if (!ceils[x][y].GetGem().IsBonus() || ceils[x][y].GetGem().GetBonusType() != 3){
+						if (!ceils[x][y].GetGem().IsBonus() || ceils[x][y].GetGem().GetBonusType() != GemBonusType.BONUS_TYPE_COLOR){
 							if (!countTypeEstablished){
 								countTypeEstablished = true;
 								typeValue = ceils[x][y].GetGem().GetGemType();
@@ -436,7 +437,7 @@ public class GenerationTemplate
 		
 		if (type == -1){
 			// Picks one of five types, 0 to 4.
-			type = (int)(Math.random() * 5);
+			type = (int)(Math.random() * LevelSettings.NUM_OF_GEM_TYPES);
 		}
 		
 		for (int i = 0; i < _Points.size(); i++){
