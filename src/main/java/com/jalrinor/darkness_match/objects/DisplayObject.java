@@ -210,8 +210,7 @@ public class DisplayObject
 		// inserted at beforeChild's index, so it is drawn just under it.
 		if (_Childs.contains(beforeChild) && !_Childs.contains(child))
 		{
-			int ind = _Childs.indexOf(beforeChild);
-			_Childs.add(ind, child);
+			_Childs.add(_Childs.indexOf(beforeChild), child);
 			child.SetParent(this);
 		}
 	}
@@ -761,10 +760,10 @@ public class DisplayObject
 		return _Parent != null;
 	}
 	
-	public void Initialize(TextureRegion textureRegion, float width, float posCoefX, float posCoefY)
+	public void Initialize(TextureRegion textureRegion, float widthRatio, float posCoefX, float posCoefY)
 	{
 		SetTexture(textureRegion);
-		ScaleToWidth(width);
+		ScaleToWidth(widthRatio);
 		SetCenterCoef(posCoefX, posCoefY);
 	}
 
@@ -966,7 +965,7 @@ public class DisplayObject
 		}
 	}
 	
-	public void SetBlendMultiply()
+	public void SetBlendAdditive()
 	{
 		_BlendSrcFunc = GL20.GL_SRC_ALPHA;
 		_BlendDstFunc = GL20.GL_ONE;
@@ -1105,11 +1104,11 @@ public class DisplayObject
 		_Shader = shader;
 	}
 
-	public void SetShaderEffect(ShaderEffect particle)
+	public void SetShaderEffect(ShaderEffect shaderEffect)
 	{
-		_ShaderEffect = particle;
+		_ShaderEffect = shaderEffect;
 
-		if (particle != null)
+		if (shaderEffect != null)
 			SetShader(_ShaderEffect.GetShader());
 		else
 			SetShader(Shaders.ShaderDefault);

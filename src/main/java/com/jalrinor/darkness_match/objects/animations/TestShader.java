@@ -14,21 +14,20 @@ public class TestShader extends DisplayObject {
 
   public TestShader() {
     // The buffer has the size of the full screen so the background is drawn at 1:1.
-    FrameBuffer fbo = new FrameBuffer(Pixmap.Format.RGBA8888, Globals.Width, Globals.Height, false);
-    _Fbo = fbo;
+    _Fbo = new FrameBuffer(Pixmap.Format.RGBA8888, Globals.Width, Globals.Height, false);
 
     SetSize(GetParentWidth() / 2.0f, GetParentHeight() / 2.0f);
     SpriteBatch batch = new SpriteBatch();
 
-    fbo.begin();
+    _Fbo.begin();
     batch.begin();
     batch.draw(Textures.TexBackground, 0, 0, Globals.Width, Globals.Height);
     batch.end();
-    fbo.end();
+    _Fbo.end();
     batch.dispose();
 
     // The region covers the whole buffer, with width and height as its size.
-    TextureRegion texture = new TextureRegion(fbo.getColorBufferTexture(), Globals.Width, Globals.Height);
+    TextureRegion texture = new TextureRegion(_Fbo.getColorBufferTexture(), Globals.Width, Globals.Height);
     // frame buffer content is stored upside down
     texture.flip(false, true);
 

@@ -2,6 +2,7 @@ package com.jalrinor.darkness_match.objects.grid;
 
 import com.jalrinor.darkness_match.logic.Globals;
 import com.jalrinor.darkness_match.logic.game_logic.LevelSettings;
+import com.jalrinor.darkness_match.logic.grid_objects.GemBonusType;
 import com.jalrinor.darkness_match.logic.player_data.PlayerData;
 import com.jalrinor.darkness_match.objects.DisplayObject;
 import com.jalrinor.darkness_match.objects.animations.ParticleObject;
@@ -37,9 +38,9 @@ public class Gem extends GridObject {
     public Gem (int gemType)
     {
         // Type 1 is the gem grid object type.
-        SetGridObjectType(1);
+        SetGridObjectType(GridObjectType.TYPE_GEM);
 
-        InitParams(true, true, false, false, true, true, true, 0);
+        InitParams(true, true, false, false, true, true, true, GridObjectLayer.ID_GEM);
 
         SetGemType(gemType);
     }
@@ -50,15 +51,15 @@ public class Gem extends GridObject {
 
         switch (_BonusType)
         {
-            case 1:
+            case GemBonusType.BONUS_TYPE_HORIZONTAL:
                 ShaderToSet = Shaders.ShaderHorizontalBonus;
                 break;
 
-            case 2:
+            case GemBonusType.BONUS_TYPE_VERTICAL:
                 ShaderToSet = Shaders.ShaderVerticalBonus;
                 break;
 
-            case 3:
+            case GemBonusType.BONUS_TYPE_COLOR:
                 ShaderToSet = Shaders.ShaderColorBonus;
                 // The colour bonus cannot be matched, and takes a smaller texture re-centred on
                 // its old position.
@@ -75,7 +76,7 @@ public class Gem extends GridObject {
                 PlaceAtGrid(_GridX, _GridY);
                 break;
 
-            case 5:
+            case GemBonusType.BONUS_TYPE_SPLASH:
                 ShaderToSet = Shaders.ShaderSplashBonus;
                 break;
         }
@@ -215,7 +216,7 @@ public class Gem extends GridObject {
 
     @Override
     protected void UpdateDisappearing() {
-        SetAlpha(GetAlpha() - Globals.DeltaTime*0.05f);
+        SetAlpha(GetAlpha() - Globals.DeltaTime*ALPHA_SPEED);
         // This is an exact comparison, so the gem is deleted only once SetAlpha clamps the value
         // to 0.
         if (GetAlpha() == 0f)

@@ -86,58 +86,48 @@ public class GridCeil extends GridObject {
 
     public boolean ContainsBarrierCanBeCrashedByCollectInside ()
     {
-        boolean result = false;
-
         for (int i = 0; i < _GridObjects.size(); ++i)
             if (_GridObjects.get(i)._CanBeDamaged && !_GridObjects.get(i)._IsCollide)
                 return true;
 
-        return result;
+        return false;
     }
 
     public boolean ContainsBarrierCanBeCrashedByCollectNear () {
-        boolean result = false;
-
         for (int i = 0; i < _GridObjects.size(); ++i)
             if (_GridObjects.get(i)._CanBeDamaged && _GridObjects.get(i)._IsCollide)
                 return true;
 
-        return result;
+        return false;
     }
 
     public boolean ContainsBarrierToComplete (int barrierId)
     {
-        boolean result = false;
-
         for (int i = 0; i < _GridObjects.size(); ++i)
             if (_GridObjects.get(i).GetGridObjectType() == barrierId && !_GridObjects.get(i).IsCompleted())
             {
                 return true;
             }
 
-        return result;
+        return false;
     }
 
     public boolean ContainsCollideObject ()
     {
-        boolean result = false;
-
         for (int i = 0; i < _GridObjects.size(); ++i)
             if (_GridObjects.get(i).CanCollide())
                 return true;
 
-        return result;
+        return false;
     }
 
     public boolean ContainsDisappearingObject()
     {
-        boolean result = false;
-
         for (int i = 0; i < _GridObjects.size(); ++i)
             if (_GridObjects.get(i).IsDisappearing())
                 return true;
 
-        return result;
+        return false;
     }
 
     public boolean ContainsGem ()
@@ -393,13 +383,11 @@ public class GridCeil extends GridObject {
 
     @Override
     public boolean NeedToWait() {
-        boolean result = false;
-
         for (int i = 0; i < _GridObjects.size(); ++i)
             if (_GridObjects.get(i).NeedToWait())
                 return true;
 
-        return result;
+        return false;
     }
 
     //////////////////////////// event methods ////////////////////////////
@@ -407,7 +395,7 @@ public class GridCeil extends GridObject {
     public void OnGemCollectedInsideCeil() {
 
         // only the non-gem object on the highest layer reacts
-        int objectId = -1;
+        int topObjectIndex = -1;
 
         int layer = -1;
 
@@ -415,12 +403,12 @@ public class GridCeil extends GridObject {
             if (_GridObjects.get(i).GetLayerId() > layer && !_GridObjects.get(i).IsGem())
             {
                 layer = _GridObjects.get(i).GetLayerId();
-                objectId = i;
+                topObjectIndex = i;
             }
 
         // Nothing happens if the cell holds only a gem or is empty.
-        if (objectId != -1)
-            _GridObjects.get(objectId).OnGemCollectedInsideCeil();
+        if (topObjectIndex != -1)
+            _GridObjects.get(topObjectIndex).OnGemCollectedInsideCeil();
     }
 
     @Override

@@ -163,7 +163,7 @@ public class GridObject extends DisplayObject {
 		return _DragY - _StartDragY;
 	}
 
-	private Sound GetRandomFallSound() {
+	private Sound GetFallSound() {
 		return GameSound.SoundFall;
 	}
 
@@ -205,13 +205,13 @@ public class GridObject extends DisplayObject {
 	 * Subclasses set their behaviour flags here; the constructor values leave an object that
 	 * collides but cannot fall, match, move or be damaged.
 	 */
-	protected void InitParams(boolean canCollide, boolean canFall, boolean isPreventsFall, boolean canBeDamaged, boolean allowToControl, boolean canBeMathed, boolean canBeMoved, int layerId)
+	protected void InitParams(boolean canCollide, boolean canFall, boolean isPreventsFall, boolean canBeDamaged, boolean allowToControl, boolean canBeMatched, boolean canBeMoved, int layerId)
 	{
 		_IsCollide = canCollide;
 		_CanFall = canFall;
 		_IsPreventsFall = isPreventsFall;
 		_CanBeDamaged = canBeDamaged;
-		_CanBeMatched = canBeMathed;
+		_CanBeMatched = canBeMatched;
 		_IsAllowToControl = allowToControl;
 		_LayerId = layerId;
 		_CanBeMoved = canBeMoved;
@@ -282,8 +282,7 @@ public class GridObject extends DisplayObject {
     public boolean NeedToWait()
 	{	
 		// The board waits on any object still moving or falling before going on.
-		boolean result = !IsAtDestination();
-		return result;
+		return !IsAtDestination();
 	}
 
 	public void OnGemCollectedInsideCeil() {
@@ -422,8 +421,7 @@ public class GridObject extends DisplayObject {
 			// The fall sound starts when the remaining distance is within about five frames of the
 			// current speed, a little before landing.
 			if (diffY <= _MoveY * 5 && !_IsSoundFallPlayed) {
-				Sound soundFall = GetRandomFallSound();
-				GameSound.PlaySoundFall(soundFall, 0.2f);
+				GameSound.PlaySoundFall(GetFallSound(), 0.2f);
 				_IsSoundFallPlayed = true;
 			}
 	

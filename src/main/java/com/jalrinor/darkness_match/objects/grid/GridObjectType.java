@@ -31,8 +31,8 @@ public class GridObjectType {
 		TextureRegion result = TextureInterface.TexFade;
 		
 		switch (objectType) {
-		case TYPE_ICE: result = Ice.GetTypeTexture(1); break;
-		case TYPE_BLOCK: result = Block.GetTypeTexture(0); break;
+		case TYPE_ICE: result = Ice.GetTypeTexture(Ice.TYPE_MEDIUM); break;
+		case TYPE_BLOCK: result = Block.GetTypeTexture(Block.TYPE_WEAK); break;
 		case TYPE_CHAIN: result = TexturesGems.TexChain; break;
 		case TYPE_SPIDER: result = TexturesGems.TexSpiderA; break;
 		case TYPE_IRON: result = TexturesGems.TexIronA; break;

@@ -1,6 +1,7 @@
 package com.jalrinor.darkness_match.objects.game.game_elements;
 
 import com.jalrinor.darkness_match.logic.Pair;
+import com.jalrinor.darkness_match.objects.grid.GridObjectType;
 
 import java.util.ArrayList;
 
@@ -12,7 +13,7 @@ public class BarrierCounter {
     {
         // Slots exist only for types 2 to 7, in ascending order; counts for any other type are
         // silently dropped.
-        for (int typeId = 2; typeId <= 7; ++typeId)
+        for (int typeId = GridObjectType.FIRST_BARRIER; typeId <= GridObjectType.LAST_BARRIER; ++typeId)
             _Barriers.add(new Pair(typeId,0));
     }
 

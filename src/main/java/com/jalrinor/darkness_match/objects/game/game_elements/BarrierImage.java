@@ -41,14 +41,14 @@ public class BarrierImage extends DisplayObject {
 
     private void UpdateLabel ()
     {
-        int catchValue = _BarrierData.GetValue();
+        int value = _BarrierData.GetValue();
 
         // Skips relayout when the count is unchanged, so the text is rebuilt only on change.
-        if (_CachedValue == catchValue)
+        if (_CachedValue == value)
             return;
 
-        _CachedValue = catchValue;
-        _LabelCount.SetText(catchValue+"");
+        _CachedValue = value;
+        _LabelCount.SetText(value+"");
 
         // Places the label just below the image, at 105% of its height, centred horizontally.
         _LabelCount.SetY(GetH()*1.05f);

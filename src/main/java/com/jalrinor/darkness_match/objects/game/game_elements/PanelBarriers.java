@@ -15,9 +15,9 @@ public class PanelBarriers extends DisplayObject {
     private int _BarrierTypesCount = 0;
     private float _BarrierSize = 0f;
 
-    public PanelBarriers (BarrierCounter barriersCoutner, DisplayObject parent, float widthCoef, float heightCoef)
+    public PanelBarriers (BarrierCounter barriersCounter, DisplayObject parent, float widthCoef, float heightCoef)
     {
-        _BarriersCounter = barriersCoutner;
+        _BarriersCounter = barriersCounter;
 
         // Attaching before sizing is harmless, but the size must be set before the barrier size is
         // derived from it.

@@ -2,6 +2,8 @@ package com.jalrinor.darkness_match.objects.grid.barriers;
 
 import com.jalrinor.darkness_match.logic.game_logic.LevelSettings;
 import com.jalrinor.darkness_match.objects.grid.GridObject;
+import com.jalrinor.darkness_match.objects.grid.GridObjectLayer;
+import com.jalrinor.darkness_match.objects.grid.GridObjectType;
 import com.jalrinor.darkness_match.resources.GameSound;
 import com.jalrinor.darkness_match.resources.textures.TextureCuts;
 import com.jalrinor.darkness_match.resources.textures.TexturesGems;
@@ -23,11 +25,11 @@ public class Block extends GridObject
  {
   super();
   _Type = Type;
-  SetGridObjectType(5);
+  SetGridObjectType(GridObjectType.TYPE_BLOCK);
 
   SetTexture(GetTypeTexture(Type));
   ScaleToSquareSize(LevelSettings.Get().GemSize);
-  InitParams(true,false,false,true,true,false,false,2);
+  InitParams(true,false,false,true,true,false,false,GridObjectLayer.ID_BLOCK);
   SetCrashedEffect(true,TextureCuts.BlockCuts);
  }
 

@@ -2,6 +2,8 @@ package com.jalrinor.darkness_match.objects.grid.barriers;
 
 import com.jalrinor.darkness_match.logic.game_logic.LevelSettings;
 import com.jalrinor.darkness_match.objects.grid.GridObject;
+import com.jalrinor.darkness_match.objects.grid.GridObjectLayer;
+import com.jalrinor.darkness_match.objects.grid.GridObjectType;
 import com.jalrinor.darkness_match.resources.GameSound;
 import com.jalrinor.darkness_match.resources.textures.TextureCuts;
 import com.jalrinor.darkness_match.resources.textures.TexturesGems;
@@ -15,9 +17,9 @@ public class Chain extends GridObject
  {
   super();
   SetTexture(TexturesGems.TexChain);
-  SetGridObjectType(3);
+  SetGridObjectType(GridObjectType.TYPE_CHAIN);
   ScaleToSquareSize(LevelSettings.Get().GemSize);
-  InitParams(false, false, true, true, false, false, false,3);
+  InitParams(false, false, true, true, false, false, false,GridObjectLayer.ID_CHAIN);
   SetCrashedEffect(true,TextureCuts.ChainCuts);
  }
  public void Damage()

@@ -4,6 +4,8 @@ import com.jalrinor.darkness_match.logic.Globals;
 import com.jalrinor.darkness_match.logic.game_logic.LevelSettings;
 import com.jalrinor.darkness_match.objects.DisplayObject;
 import com.jalrinor.darkness_match.objects.grid.GridObject;
+import com.jalrinor.darkness_match.objects.grid.GridObjectLayer;
+import com.jalrinor.darkness_match.objects.grid.GridObjectType;
 import com.jalrinor.darkness_match.resources.GameSound;
 import com.jalrinor.darkness_match.resources.textures.TexturesGems;
 
@@ -12,10 +14,10 @@ public class FallGem extends GridObject
  public FallGem()
  {
   super();
-  SetGridObjectType(4);
+  SetGridObjectType(GridObjectType.TYPE_FALL_GEM);
   SetTexture(TexturesGems.TexFallGem);
   ScaleToSquareSize(LevelSettings.Get().GemSize);
-  InitParams(true,true,false,false,true,false,true,0);
+  InitParams(true,true,false,false,true,false,true,GridObjectLayer.ID_FALL_GEM);
   // Set so that this gem disappears when it falls instead of just landing.
   SetDisappearOnFall();
  }

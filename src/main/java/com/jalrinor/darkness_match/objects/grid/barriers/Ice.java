@@ -2,6 +2,8 @@ package com.jalrinor.darkness_match.objects.grid.barriers;
 
 import com.jalrinor.darkness_match.logic.game_logic.LevelSettings;
 import com.jalrinor.darkness_match.objects.grid.GridObject;
+import com.jalrinor.darkness_match.objects.grid.GridObjectLayer;
+import com.jalrinor.darkness_match.objects.grid.GridObjectType;
 import com.jalrinor.darkness_match.resources.GameSound;
 import com.jalrinor.darkness_match.resources.textures.TextureCuts;
 import com.jalrinor.darkness_match.resources.textures.TexturesGems;
@@ -21,8 +23,8 @@ public class Ice extends GridObject
   // position the object has at construction.
   SetType(Type);
 
-  SetGridObjectType(2);
-  InitParams(false,false,false,true,true,false,false,1);
+  SetGridObjectType(GridObjectType.TYPE_ICE);
+  InitParams(false,false,false,true,true,false,false,GridObjectLayer.ID_ICE);
   SetCrashedEffect(true,TextureCuts.IceCuts);
  }
 

@@ -2,6 +2,8 @@ package com.jalrinor.darkness_match.objects.grid.barriers;
 
 import com.jalrinor.darkness_match.logic.game_logic.LevelSettings;
 import com.jalrinor.darkness_match.objects.grid.GridObject;
+import com.jalrinor.darkness_match.objects.grid.GridObjectLayer;
+import com.jalrinor.darkness_match.objects.grid.GridObjectType;
 import com.jalrinor.darkness_match.resources.textures.TextureCuts;
 import com.jalrinor.darkness_match.resources.textures.TexturesGems;
 
@@ -15,15 +17,15 @@ public class Iron extends GridObject
  public Iron(int Type)
  {
   super();
-  SetGridObjectType(7);
-  SetPearlType(Type);
-  InitParams(true,true,false,true,true,false,true,0);
+  SetGridObjectType(GridObjectType.TYPE_IRON);
+  SetType(Type);
+  InitParams(true,true,false,true,true,false,true,GridObjectLayer.ID_IRON);
   SetCrashedEffect(true,TextureCuts.IronCuts);
  }
  /**
   * Any type other than TYPE_WEAK gets the second texture.
   */
- private void SetPearlType(int Type)
+ private void SetType(int Type)
  {
   _Type = Type;
   SetTexture((Type == TYPE_WEAK) ? TexturesGems.TexIronA : TexturesGems.TexIronB);
@@ -43,7 +45,7 @@ public class Iron extends GridObject
    }break;
    case TYPE_HARD:
    {
-    SetPearlType(TYPE_WEAK);
+    SetType(TYPE_WEAK);
    }break;
   }
  }

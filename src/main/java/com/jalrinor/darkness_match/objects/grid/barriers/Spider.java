@@ -2,6 +2,8 @@ package com.jalrinor.darkness_match.objects.grid.barriers;
 
 import com.jalrinor.darkness_match.logic.game_logic.LevelSettings;
 import com.jalrinor.darkness_match.objects.grid.GridObject;
+import com.jalrinor.darkness_match.objects.grid.GridObjectLayer;
+import com.jalrinor.darkness_match.objects.grid.GridObjectType;
 import com.jalrinor.darkness_match.resources.textures.TexturesGems;
 
 public class Spider extends GridObject
@@ -14,9 +16,9 @@ public class Spider extends GridObject
  public Spider(int Type)
  {
   super();
-  SetGridObjectType(6);
+  SetGridObjectType(GridObjectType.TYPE_SPIDER);
   SetType(Type);
-  InitParams(false,false,false,true,true,false,false,3);
+  InitParams(false,false,false,true,true,false,false,GridObjectLayer.ID_SPIDER);
   // Marks the spider to move at the end of each turn.
   _IsMoveOnEndOfTurn = true;
  }
