@@ -8,6 +8,7 @@ import com.jalrinor.darkness_match.objects.gui.windows.Window;
 import com.jalrinor.darkness_match.objects.gui.windows.WindowPause;
 import com.jalrinor.darkness_match.resources.textures.TextureInterface;
 import com.jalrinor.darkness_match.scenes.SceneManager;
+import com.jalrinor.darkness_match.scenes.SceneType;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -110,7 +111,7 @@ public class WindowGui
  }
 
  public void   AddInterfaceObject(DisplayObject NextObject) { _InterfaceObjectsList.add(NextObject); }
- public void   AddTooltip(BitmapFont Font, String Text, float X, float Y, float OnScale) { _InterfaceObjectsList.add(new Tooltip(Font, Text, X,Y,OnScale)); }
+ public void   AddTooltip(BitmapFont Font, String Text, float X, float Y, float MoveY) { _InterfaceObjectsList.add(new Tooltip(Font, Text, X,Y,MoveY)); }
  /**
   * New windows go to the front and become the active one; AddWindowLast queues a window behind the
   * others.
@@ -159,15 +160,15 @@ public class WindowGui
   switch (SceneManager.Get().GetCurrentSceneType())
   {
    // in-game scenes toggle the pause window, any other scene exits the app
-   case 1:
-   case 3:
-   case 4:
-   case 5:
-   case 6:
-   case 7:
-   case 8:
-   case 9:
-   case 10:
+   case SceneType.SCENE_GAME:
+   case SceneType.SCENE_GAME_TUTORIAL_BASE:
+   case SceneType.SCENE_GAME_TUTORIAL_BARRIERS:
+   case SceneType.SCENE_GAME_TUTORIAL_CHAIN:
+   case SceneType.SCENE_GAME_TUTORIAL_FALL_GEM:
+   case SceneType.SCENE_GAME_TUTORIAL_BLOCK:
+   case SceneType.SCENE_GAME_TUTORIAL_BONUS_CRASH:
+   case SceneType.SCENE_GAME_TUTORIAL_IRON:
+   case SceneType.SCENE_GAME_TUTORIAL_SPIDER:
    {
     // While a tutorial is showing, the back button does nothing in these scenes.
     if (_Tutorial == null)

@@ -22,7 +22,7 @@ public class PanelCoins extends DisplayObject
     /**
      * -1 forces the first UpdateLabelCoins call to set the text.
      */
-    private int __cached = -1;
+    private int __cached_coins = -1;
 
     public PanelCoins(DisplayObject parent, float w)
     {
@@ -43,8 +43,8 @@ public class PanelCoins extends DisplayObject
     private void UpdateLabelCoins()
     {
         // The label text and centering are only rebuilt when the coin count changes.
-        if(PlayerData.Get().GetCoins() == __cached) return;
-        __cached = PlayerData.Get().GetCoins();
+        if(PlayerData.Get().GetCoins() == __cached_coins) return;
+        __cached_coins = PlayerData.Get().GetCoins();
         _LabelCoins.SetText("" + PlayerData.Get().GetCoins());
         // Re-centered after each text change because the text width changes with the number of
         // digits.

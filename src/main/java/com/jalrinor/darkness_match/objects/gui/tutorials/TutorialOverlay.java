@@ -61,8 +61,7 @@ public class TutorialOverlay extends DisplayObject
 			{
 				frame.GetActiveObject().Draw(i_Sb);
 			}
-			ArrayList<DisplayObject> highlighted = frame.GetHighlightedObjects();
-			for (DisplayObject obj: highlighted)
+			for (DisplayObject obj: frame.GetHighlightedObjects())
 			{
 				obj.Draw(i_Sb);
 			}

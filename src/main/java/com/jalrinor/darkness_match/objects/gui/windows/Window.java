@@ -42,22 +42,22 @@ public abstract class Window extends DisplayObject
 		SetAlpha(0);
 	}//constructor	
 	
-	public Window(float width, float heightCoef, float X, float Y, boolean contign_button_close)
+	public Window(float width, float heightCoef, float X, float Y, boolean has_button_close)
 	{
     SetTexture(TextureInterface.TexWindow);
     ScaleToFit(width, heightCoef);
     SetCenterCoef(X, Y);
-    if (contign_button_close) AddButtonClose(0.2f, 0.925f, 0.24f);		
+    if (has_button_close) AddButtonClose(0.2f, 0.925f, 0.24f);		
 		SetAlpha(0);
 	}//constructor	
   
-  public Window(float width, float X, float Y, boolean contign_button_close)
+  public Window(float width, float X, float Y, boolean has_button_close)
   {
     float heightCoef = 0.7f;
     SetTexture(TextureInterface.TexWindow);
     ScaleToFit(width, heightCoef);
     SetCenterCoef(X, Y);
-    if (contign_button_close) AddButtonClose(0.2f, 0.925f, 0.24f);		
+    if (has_button_close) AddButtonClose(0.2f, 0.925f, 0.24f);		
 		SetAlpha(0);
   }
 		

@@ -1,5 +1,6 @@
 package com.jalrinor.darkness_match.objects.gui.windows;
 
+import com.jalrinor.darkness_match.logic.game_logic.GameType;
 import com.jalrinor.darkness_match.logic.game_logic.LevelSettings;
 import com.jalrinor.darkness_match.objects.gui.elements.buttons.Button;
 import com.jalrinor.darkness_match.resources.Fonts;
@@ -34,7 +35,7 @@ public class WindowAllLevelsCompleted extends Window
 			LevelSettings.Get().CurrentLevel = level;
 			// Runs every frame while the button reports pressed, and is not limited to the shown
 			// state.
-			LevelSettings.Get().StartGame(0);
+			LevelSettings.Get().StartGame(GameType.GAME_TYPE_STORY);
 		}
 	}
 }//class

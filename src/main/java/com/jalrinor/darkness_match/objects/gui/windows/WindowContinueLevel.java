@@ -1,6 +1,7 @@
 package com.jalrinor.darkness_match.objects.gui.windows;
 
 import com.jalrinor.darkness_match.logic.api.AnalyticsApi;
+import com.jalrinor.darkness_match.logic.game_logic.Economics;
 import com.jalrinor.darkness_match.logic.game_logic.LevelSettings;
 import com.jalrinor.darkness_match.logic.levels.conditions.Condition;
 import com.jalrinor.darkness_match.logic.player_data.PlayerData;
@@ -64,7 +65,7 @@ public class WindowContinueLevel extends Window
 	private void Continue()
 	{
 		// Paying with gold grants 10 turns, matching the "10" in the button text.
-		_ConditionLose.SetValue(10);
+		_ConditionLose.SetValue(Economics.TURNS_FOR_CONTINUE);
 		Disappear();
 	}
 	
@@ -73,7 +74,7 @@ public class WindowContinueLevel extends Window
 		_SceneGame.SetContinuedByVideo();
 		// The video grants 4 turns, matching the "4" in the label; the flag is cleared so the
 		// reward is applied once.
-		_ConditionLose.SetValue(4);
+		_ConditionLose.SetValue(Economics.TURNS_PER_REWARDED_VIDEO);
 		AdSettings.IsRewardedVideoTurnsShowed = false;
 		Disappear();
 	}
@@ -82,11 +83,11 @@ public class WindowContinueLevel extends Window
   {
     _ButtonContinueGold = CreateButton(TextureInterface.TexButtonGreen, 0.32f, 0.5f, 0.58f);
     // The price shown must match the 200 coins checked and removed in UpdateWindow.
-    _ButtonContinueGold.SetLabel(Fonts.FontMedium, "200", 0.325f, 0.45f);
+    _ButtonContinueGold.SetLabel(Fonts.FontMedium, "" + Economics.COST_CONTINUE_LEVEL, 0.325f, 0.45f);
     _ButtonContinueGold.CreateObject(TextureInterface.TexCoin, 0.4f, 0.7f, 0.4f);
     
     LabelWrapped label = new LabelWrapped( Fonts.FontMedium, 
-    Vocab.TextGetTurns[Vocab.Lang].replace("%", "10"), GetW() * 0.8f );
+    Vocab.TextGetTurns[Vocab.Lang].replace("%", "" + Economics.TURNS_FOR_CONTINUE), GetW() * 0.8f );
     _ButtonContinueGold.AddChild(label);
     label.SetCenterCoef(0.5f, -0.5f);
     
@@ -97,8 +98,8 @@ public class WindowContinueLevel extends Window
       // 0.7.
       _ButtonContinueGold.SetCenterCoefX(0.3f);
       
-      DisplayObject button = ButtonRewardedVideo.CreateButtonTurns(this, 0.32f, 0.7f, 0.58f, "level_failed");
-      label = new LabelWrapped(Fonts.FontMedium, Vocab.TextGetTurnsA[Vocab.Lang].replace("%", "4"), GetW() * 0.8f );
+      DisplayObject button = ButtonRewardedVideo.CreateButtonTurns(this, 0.32f, 0.7f, 0.58f, ButtonRewardedVideo.SCREEN_LEVEL_FAILED);
+      label = new LabelWrapped(Fonts.FontMedium, Vocab.TextGetTurnsA[Vocab.Lang].replace("%", "" + Economics.TURNS_PER_REWARDED_VIDEO), GetW() * 0.8f );
       button.AddChild(label);
       label.SetCenterCoef(0.5f, -0.5f);
     }
@@ -153,9 +154,9 @@ public class WindowContinueLevel extends Window
 		if (_ButtonContinueGold != null && _ButtonContinueGold.IsPressed())
 		{
 			// Without enough coins the shop opens with a notice on top, and the window stays open.
-			if (PlayerData.Get().GetCoins() >= 200)
+			if (PlayerData.Get().GetCoins() >= Economics.COST_CONTINUE_LEVEL)
 			{
-				PlayerData.Get().RemoveCoins(200);
+				PlayerData.Get().RemoveCoins(Economics.COST_CONTINUE_LEVEL);
 				AnalyticsApi.Get().SendEvent("Continue Level " + LevelSettings.Get().CurrentLevel);
 				Continue();
 			}

@@ -2,9 +2,11 @@ package com.jalrinor.darkness_match.objects.gui.windows;
 
 import com.jalrinor.darkness_match.logic.api.InAppApi;
 import com.jalrinor.darkness_match.logic.api.InAppHelper;
+import com.jalrinor.darkness_match.logic.game_logic.Economics;
 import com.jalrinor.darkness_match.logic.player_data.PlayerData;
 import com.jalrinor.darkness_match.objects.DisplayObject;
 import com.jalrinor.darkness_match.objects.gui.elements.buttons.Button;
+import com.jalrinor.darkness_match.resources.Colors;
 import com.jalrinor.darkness_match.resources.Fonts;
 import com.jalrinor.darkness_match.resources.Vocab;
 import com.jalrinor.darkness_match.resources.textures.TextureInterface;
@@ -26,11 +28,11 @@ public class WindowDailyCoinsOffer extends Window
     // The price text comes from the store product "daily_coins", the same ID used when buying.
     _ButtonBuy.SetLabel(Fonts.FontMedium, InAppHelper.GetInAppCost("daily_coins"));
     
-    String text = Vocab.TextGoldA[Vocab.Lang].replace("%", "1000");
+    String text = Vocab.TextGoldA[Vocab.Lang].replace("%", "" + Economics.GOLD_PER_DAILY_COINS);
     CreateLabel(Fonts.FontMedium, text, 0.5F, 0.7F);
     text = Vocab.TextSaleOff[Vocab.Lang].replace("%", "30%");
     // The color is packed as RGBA, so the final ff is full opacity.
-    CreateLabel(Fonts.FontMedium, text, 0.5F, 0.41F).SetColor(0xffaa00ff);
+    CreateLabel(Fonts.FontMedium, text, 0.5F, 0.41F).SetColor(Colors.COLOR_ORANGE);
     
     // The note about ads being disabled is shown only to players who still see ads.
     if (!PlayerData.Get().IsAdsDisabled())

@@ -37,7 +37,6 @@ public class WindowFlame extends WindowText
     // Closes once the flame purchase is recorded, since it completes outside this window.
     if (LevelSettings.Get().HasBoughtFlame) Disappear();
     
-    // The buy request goes through GoogleApi here, while WindowDailyCoinsOffer uses InAppApi.
     if (_ButtonBuy.IsPressed()) GoogleApi.Get().BuyInApp("flame");
   }//update
 }//class

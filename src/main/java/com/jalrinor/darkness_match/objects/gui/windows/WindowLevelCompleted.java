@@ -4,6 +4,7 @@ import com.jalrinor.darkness_match.logic.Pair;
 import com.jalrinor.darkness_match.logic.api.GoogleApi;
 import com.jalrinor.darkness_match.logic.api.SocialApi;
 import com.jalrinor.darkness_match.logic.game_logic.Economics;
+import com.jalrinor.darkness_match.logic.game_logic.GameType;
 import com.jalrinor.darkness_match.logic.game_logic.LevelSettings;
 import com.jalrinor.darkness_match.logic.game_logic.OfferFactory;
 import com.jalrinor.darkness_match.logic.player_data.PlayerData;
@@ -23,6 +24,7 @@ import com.jalrinor.darkness_match.resources.GameSound;
 import com.jalrinor.darkness_match.resources.Vocab;
 import com.jalrinor.darkness_match.resources.textures.TextureInterface;
 import com.jalrinor.darkness_match.scenes.SceneManager;
+import com.jalrinor.darkness_match.scenes.SceneType;
 
 import java.util.ArrayList;
 
@@ -195,12 +197,12 @@ public class WindowLevelCompleted extends Window
                 TextureInterface.TexFill,
                 null, this, 0.65f);
         fill.SetCenterCoef(0.5f, 0.6f);
-        fill.SetFillCoef(PlayerData.Get().GetStarsCollected() / 15f);
+        fill.SetFillCoef(PlayerData.Get().GetStarsCollected() / (float) Economics.STARS_PER_STAR_FILL);
 
-        if (PlayerData.Get().GetStarsCollected() >= 15) {
+        if (PlayerData.Get().GetStarsCollected() >= Economics.STARS_PER_STAR_FILL) {
 
             // Only 15 are removed, so any surplus above 15 carries over to the next fill.
-            PlayerData.Get().RemoveStarsCollected(15);
+            PlayerData.Get().RemoveStarsCollected(Economics.STARS_PER_STAR_FILL);
 
             PanelItems panelItems = new PanelItems(fill, 1.0f, 1.0f);
             ArrayList<Pair> pairs = Economics.GetStarFillReward();
@@ -212,7 +214,7 @@ public class WindowLevelCompleted extends Window
             panelItems.SetCenterCoef(0.5f, 0.45f);
         }
         else {
-            DisplayObject label = new Label(Fonts.FontMedium, PlayerData.Get().GetStarsCollected() + "/15");
+            DisplayObject label = new Label(Fonts.FontMedium, PlayerData.Get().GetStarsCollected() + "/" + Economics.STARS_PER_STAR_FILL);
             fill.AddChild(label);
             label.SetCenterCoef(0.50f, 0.5f);
 
@@ -248,15 +250,15 @@ public class WindowLevelCompleted extends Window
     private void UpdateButtons()
     {
         if (_ButtonClose != null) {
-            if (_ButtonClose.IsPressed()) SceneManager.Get().SetScene(2);
+            if (_ButtonClose.IsPressed()) SceneManager.Get().SetScene(SceneType.SCENE_MENU);
         }
         if (_ButtonPlay.IsPressed()) {
             // Advances only while the next level is below 5760; otherwise returns to scene 2.
             if (LevelSettings.Get().CurrentLevel + 1 < 5760) {
                 LevelSettings.Get().CurrentLevel++;
-                LevelSettings.Get().StartGame(0);
+                LevelSettings.Get().StartGame(GameType.GAME_TYPE_STORY);
             }
-            else SceneManager.Get().SetScene(2);
+            else SceneManager.Get().SetScene(SceneType.SCENE_MENU);
         }
         if (_ButtonShare.IsPressed()) SocialApi.Get().ShareLevel(LevelSettings.Get().CurrentLevel);
     }

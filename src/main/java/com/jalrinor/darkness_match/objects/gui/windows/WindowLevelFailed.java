@@ -1,5 +1,6 @@
 package com.jalrinor.darkness_match.objects.gui.windows;
 
+import com.jalrinor.darkness_match.logic.game_logic.GameType;
 import com.jalrinor.darkness_match.logic.game_logic.LevelSettings;
 import com.jalrinor.darkness_match.logic.game_logic.OfferFactory;
 import com.jalrinor.darkness_match.objects.DisplayObject;
@@ -10,6 +11,7 @@ import com.jalrinor.darkness_match.resources.GameSound;
 import com.jalrinor.darkness_match.resources.Vocab;
 import com.jalrinor.darkness_match.resources.textures.TextureInterface;
 import com.jalrinor.darkness_match.scenes.SceneManager;
+import com.jalrinor.darkness_match.scenes.SceneType;
 
 /**
  * Окно проигрыша. Благодаря этому окну происходит перезапуск уровня.
@@ -72,7 +74,7 @@ public class WindowLevelFailed extends Window
     public void UpdateWindow()
     {
         super.UpdateWindow();
-        if (_ButtonReplay.IsPressed()) LevelSettings.Get().StartGame(0);
-        if (_ButtonMenu.IsPressed()) SceneManager.Get().SetScene(2);
+        if (_ButtonReplay.IsPressed()) LevelSettings.Get().StartGame(GameType.GAME_TYPE_STORY);
+        if (_ButtonMenu.IsPressed()) SceneManager.Get().SetScene(SceneType.SCENE_MENU);
     }
 }

@@ -6,6 +6,7 @@ import com.jalrinor.darkness_match.objects.gui.elements.buttons.ButtonSound;
 import com.jalrinor.darkness_match.resources.Vocab;
 import com.jalrinor.darkness_match.resources.textures.TextureInterface;
 import com.jalrinor.darkness_match.scenes.SceneManager;
+import com.jalrinor.darkness_match.scenes.SceneType;
 
 /**
  * Окно паузы.
@@ -20,7 +21,6 @@ public class WindowPause extends Window
 
     public WindowPause()
     {
-        // Uses the four-value Window constructor, unlike the level-completed window.
         super(0.7f, 0.5f, 0.45f, true);
         SetTitle(Vocab.TextSettings[Vocab.Lang].toUpperCase());
 
@@ -55,7 +55,7 @@ public class WindowPause extends Window
     protected void UpdateWindow()
     {
         super.UpdateWindow();
-        if (_ButtonRepeat.IsPressed()) SceneManager.Get().SetScene(1);
-        if (_ButtonMenu.IsPressed()) SceneManager.Get().SetScene(2);
+        if (_ButtonRepeat.IsPressed()) SceneManager.Get().SetScene(SceneType.SCENE_GAME);
+        if (_ButtonMenu.IsPressed()) SceneManager.Get().SetScene(SceneType.SCENE_MENU);
     }
 }

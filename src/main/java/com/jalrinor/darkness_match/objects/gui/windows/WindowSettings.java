@@ -2,6 +2,7 @@ package com.jalrinor.darkness_match.objects.gui.windows;
 
 import com.jalrinor.darkness_match.logic.api.GoogleApi;
 import com.jalrinor.darkness_match.logic.api.InAppApi;
+import com.jalrinor.darkness_match.logic.game_logic.GemSize;
 import com.jalrinor.darkness_match.logic.player_data.PlayerData;
 import com.jalrinor.darkness_match.objects.gui.WindowGui;
 import com.jalrinor.darkness_match.objects.gui.elements.buttons.Button;
@@ -97,14 +98,14 @@ public class WindowSettings extends Window
         {
             switch (PlayerData.Get().GetGemSize())
             {
-                case 0:
-                    PlayerData.Get().SetGemSize(1);
+                case GemSize.SMALL:
+                    PlayerData.Get().SetGemSize(GemSize.MEDIUM);
                     break;
-                case 1:
-                    PlayerData.Get().SetGemSize(2);
+                case GemSize.MEDIUM:
+                    PlayerData.Get().SetGemSize(GemSize.LARGE);
                     break;
-                case 2:
-                    PlayerData.Get().SetGemSize(0);
+                case GemSize.LARGE:
+                    PlayerData.Get().SetGemSize(GemSize.SMALL);
                     break;
             }
         }
@@ -117,13 +118,13 @@ public class WindowSettings extends Window
 
             switch (PlayerData.Get().GetGemSize())
             {
-                case 0:
+                case GemSize.SMALL:
                     _ButtonCrystalsSize.SetLabel(Fonts.FontSmall, Vocab.TextSmallGems[Vocab.Lang]);
                     break;
-                case 1:
+                case GemSize.MEDIUM:
                     _ButtonCrystalsSize.SetLabel(Fonts.FontSmall, Vocab.TextMediumGems[Vocab.Lang]);
                     break;
-                case 2:
+                case GemSize.LARGE:
                     _ButtonCrystalsSize.SetLabel(Fonts.FontSmall, Vocab.TextLargeGems[Vocab.Lang]);
                     break;
             }

@@ -11,10 +11,9 @@ import com.jalrinor.darkness_match.resources.Vocab;
 ///////////////////////////////////////////////////////////////////////////////////////////////////
 public class WindowTutorialText extends Window
 {
-    public WindowTutorialText(String text, float h)
+    public WindowTutorialText(String text, float width)
     {
-        // The false argument is passed on to Window as it stands.
-        super(h, 0.5f, 0.45f, false);
+        super(width, 0.5f, 0.45f, false);
 
         SetTitle(Vocab.TextTutorial[Vocab.Lang]);
 

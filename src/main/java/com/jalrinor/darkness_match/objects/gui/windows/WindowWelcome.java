@@ -1,5 +1,6 @@
 package com.jalrinor.darkness_match.objects.gui.windows;
 
+import com.jalrinor.darkness_match.logic.game_logic.GameType;
 import com.jalrinor.darkness_match.logic.game_logic.LevelSettings;
 import com.jalrinor.darkness_match.objects.gui.elements.buttons.Button;
 import com.jalrinor.darkness_match.resources.Fonts;
@@ -16,7 +17,6 @@ public class WindowWelcome extends Window
     //---------------------------------------------------------------------------------------------
     public WindowWelcome()
     {
-        // Same Window constructor as the tutorial window, with height 0.75.
         super(0.75f, 0.5f, 0.45f, false);
 
         SetTitle(Vocab.TextTutorial[Vocab.Lang]);
@@ -38,7 +38,7 @@ public class WindowWelcome extends Window
         // Each frame the button reports as pressed starts the game again, since nothing closes the
         // window or stops a repeat here.
         if (_ButtonPlay.IsPressed())
-            LevelSettings.Get().StartGame(0);
+            LevelSettings.Get().StartGame(GameType.GAME_TYPE_STORY);
     }
 
     //---------------------------------------------------------------------------------------------

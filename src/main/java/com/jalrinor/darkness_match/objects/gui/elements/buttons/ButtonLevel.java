@@ -1,5 +1,6 @@
 package com.jalrinor.darkness_match.objects.gui.elements.buttons;
 
+import com.jalrinor.darkness_match.logic.game_logic.GameType;
 import com.jalrinor.darkness_match.logic.game_logic.LevelSettings;
 import com.jalrinor.darkness_match.logic.player_data.PlayerData;
 import com.jalrinor.darkness_match.objects.DisplayObject;
@@ -65,7 +66,7 @@ public class ButtonLevel extends Button
             if(IsPressed())
             {
                 LevelSettings.Get().CurrentLevel = _LevelId;
-                LevelSettings.Get().StartGame(0);
+                LevelSettings.Get().StartGame(GameType.GAME_TYPE_STORY);
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.jalrinor.darkness_match.objects.gui.elements.buttons;
 
+import com.jalrinor.darkness_match.logic.game_logic.Economics;
 import com.jalrinor.darkness_match.logic.player_data.PlayerData;
 import com.jalrinor.darkness_match.objects.DisplayObject;
 import com.jalrinor.darkness_match.objects.gui.elements.labels.Label;
@@ -35,7 +36,7 @@ public class ButtonRegularReward extends Button
     private long GetTimeNeeded()
     {
         // 4 hours between regular rewards
-        return 14400000L - (System.currentTimeMillis() - PlayerData.Get().GetLastRegularRewardTime());
+        return Economics.REGULAR_REWARD_TIME - (System.currentTimeMillis() - PlayerData.Get().GetLastRegularRewardTime());
     }
 
     private boolean IsReady()

@@ -1,6 +1,7 @@
 package com.jalrinor.darkness_match.objects.gui.elements.buttons;
 
 import com.jalrinor.darkness_match.logic.api.AnalyticsApi;
+import com.jalrinor.darkness_match.logic.game_logic.Economics;
 import com.jalrinor.darkness_match.logic.settings.AdSettings;
 import com.jalrinor.darkness_match.objects.DisplayObject;
 import com.jalrinor.darkness_match.objects.gui.WindowGui;
@@ -60,7 +61,7 @@ public class ButtonRewardedVideo extends Button
         {
             ButtonRewardedVideo b = CreateButton(parent, w, x, y, screen, 0);
             // The "%" placeholder in the text is replaced by the amount 50.
-            DisplayObject l = new LabelWrapped(Fonts.FontSmall, Vocab.TextRewardVideo[Vocab.Lang].replace("%", "50"), b.GetW()*0.9f);
+            DisplayObject l = new LabelWrapped(Fonts.FontSmall, Vocab.TextRewardVideo[Vocab.Lang].replace("%", "" + Economics.COINS_PER_REWARDED_VIDEO), b.GetW()*0.9f);
             b.AddChild(l);
             l.SetCenterCoef(0.5f, 0.45f);
             return b;

@@ -5,6 +5,7 @@ import com.jalrinor.darkness_match.logic.api.InAppHelper;
 import com.jalrinor.darkness_match.objects.DisplayObject;
 import com.jalrinor.darkness_match.objects.gui.elements.buttons.Button;
 import com.jalrinor.darkness_match.objects.gui.elements.labels.Label;
+import com.jalrinor.darkness_match.resources.Colors;
 import com.jalrinor.darkness_match.resources.Fonts;
 import com.jalrinor.darkness_match.resources.textures.TextureInterface;
 
@@ -77,7 +78,7 @@ public class ShopItemGold extends DisplayObject
         {
             Label label = CreateLabel(Fonts.FontSmall, "+" + discount_amount + "!", 0.55f, 0.15f);
             // The color is packed as RGBA, so this is opaque orange.
-            label.SetColor(0xFFAA00FF);
+            label.SetColor(Colors.COLOR_ORANGE);
         }
     }
 

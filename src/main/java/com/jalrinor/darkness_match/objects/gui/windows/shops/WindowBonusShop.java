@@ -9,6 +9,7 @@ import com.jalrinor.darkness_match.objects.gui.elements.buttons.Button;
 import com.jalrinor.darkness_match.objects.gui.elements.labels.Label;
 import com.jalrinor.darkness_match.objects.gui.windows.Window;
 import com.jalrinor.darkness_match.objects.gui.windows.WindowText;
+import com.jalrinor.darkness_match.resources.Colors;
 import com.jalrinor.darkness_match.resources.Fonts;
 import com.jalrinor.darkness_match.resources.GameSound;
 import com.jalrinor.darkness_match.resources.Vocab;
@@ -67,7 +68,7 @@ public class WindowBonusShop extends Window {
 			// gets none.
 			if (GetItemDiscountInPercents(i) != 0) {
 				Label discount_label = buy_frame.CreateLabel(Fonts.FontMedium, "-" + GetItemDiscountInPercents(i) + "%", 1f, 0.25f);
-				discount_label.SetColor(0xff6600ff);
+				discount_label.SetColor(Colors.COLOR_RED);
 			}
 
 			_BuyButtons.add(buy_button);
@@ -151,12 +152,12 @@ public class WindowBonusShop extends Window {
 	 * Holds the last shown item count so the label is rebuilt only when that count changes; -1
 	 * forces the first update.
 	 */
-	private int __cached = -1;
+	private int __cached_item_num = -1;
 	private void UpdateLabelPlayerHave() {
-		if (__cached == PlayerData.Get().GetItemNum(_ItemType)) {
+		if (__cached_item_num == PlayerData.Get().GetItemNum(_ItemType)) {
 			return;
 		}
-		__cached = PlayerData.Get().GetItemNum(_ItemType);
+		__cached_item_num = PlayerData.Get().GetItemNum(_ItemType);
 		_LabelPlayerHave.SetText(Vocab.TextYouHave[Vocab.Lang] + " " + PlayerData.Get().GetItemNum(_ItemType));
 		// Re-centred after every text change because the label width follows the text.
 		_LabelPlayerHave.SetCenterCoef(0.6f, 0.33f);

@@ -3,6 +3,7 @@ package com.jalrinor.darkness_match.objects.gui.windows.shops;
 import com.jalrinor.darkness_match.logic.Tools;
 import com.jalrinor.darkness_match.logic.api.GoogleApi;
 import com.jalrinor.darkness_match.logic.api.InAppHelper;
+import com.jalrinor.darkness_match.logic.game_logic.Economics;
 import com.jalrinor.darkness_match.logic.player_data.PlayerData;
 import com.jalrinor.darkness_match.logic.player_data.PlayerItem;
 import com.jalrinor.darkness_match.logic.settings.AdSettings;
@@ -14,6 +15,7 @@ import com.jalrinor.darkness_match.objects.gui.elements.buttons.ButtonExplosiveS
 import com.jalrinor.darkness_match.objects.gui.elements.buttons.ButtonRewardedVideo;
 import com.jalrinor.darkness_match.objects.gui.elements.labels.Label;
 import com.jalrinor.darkness_match.objects.gui.windows.Window;
+import com.jalrinor.darkness_match.resources.Colors;
 import com.jalrinor.darkness_match.resources.Fonts;
 import com.jalrinor.darkness_match.resources.Vocab;
 import com.jalrinor.darkness_match.resources.textures.TextureInterface;
@@ -31,7 +33,7 @@ public class WindowShop extends Window {
 
 	private Button _ButtonBuyBonusBundle;
 	
-	public WindowShop(boolean daily_coins, boolean show_bundle) {
+	public WindowShop(boolean show_video_coins, boolean show_bundle) {
 		super(TextureInterface.TexWindowLarge, 0.95f, 0.75f);
 		SetCenterCoef(0.5f, 0.38f);
 		// Moves the window up by 3% of its height after centring.
@@ -39,7 +41,7 @@ public class WindowShop extends Window {
 		SetTitle(Vocab.TextShop[Vocab.Lang].toUpperCase());
 
 		InitPlayerCoins();
-		InitOffers(daily_coins, show_bundle);
+		InitOffers(show_video_coins, show_bundle);
 		InitEnergyBoost();
 		InitBonusBundle();
 	}
@@ -58,8 +60,8 @@ public class WindowShop extends Window {
 	private void InitBonusBundle() {
 		CreateObject(TextureInterface.TexChest, 0.25f, 0.25f, 0.65f);
 		// The "+50%" tag is left out for language index 1.
-		if (Vocab.Lang != 1) {
-			CreateLabel(Fonts.FontMedium, "+50%", 0.25f,  0.72f).SetColor(0xffaa00ff);
+		if (Vocab.Lang != Vocab.RUSSIAN) {
+			CreateLabel(Fonts.FontMedium, "+50%", 0.25f,  0.72f).SetColor(Colors.COLOR_ORANGE);
 		}
 
 		CreateLabel(Fonts.FontMedium, Vocab.TextBonusChest[Vocab.Lang], 0.6f, 0.56f);
@@ -73,7 +75,7 @@ public class WindowShop extends Window {
 		for (int i = 0; i < items_ids.size(); i++) {
 			int id = items_ids.get(i);
 			DisplayObject item_obj = CreateObject(PlayerItem.GetItemTexture(id),  0.13f, 0.08f, (i % 2) * 0.27f + 0.45f, (float) Math.floor(i / 2) * 0.09f + 0.63f);
-			item_obj.CreateLabel(Fonts.FontMedium, "x" + (id == 0 ? 500 : 5), 1f, 0.7f).SetX(item_obj.GetW() * 0.9f);
+			item_obj.CreateLabel(Fonts.FontMedium, "x" + (id == 0 ? Economics.GOLD_PER_BONUS_CHEST_BUNDLE : Economics.BONUSES_PER_BONUS_CHEST_BUNDLE), 1f, 0.7f).SetX(item_obj.GetW() * 0.9f);
 		}
 
 		_ButtonBuyBonusBundle = CreateButton(TextureInterface.TexButtonGreen, 0.28f, 0.6f, 0.8f);
@@ -82,11 +84,11 @@ public class WindowShop extends Window {
 
 	private void InitEnergyBoost() {
 		CreateObject(TextureInterface.TexHearth, 0.2f, 0.23f, 0.35f);
-		DisplayObject he_label = CreateLabel(Fonts.FontMedium, Vocab.TextEnergyBoost[Vocab.Lang], 0.6f, 0.3f);
-		Label desc_label = CreateLabelWrapped(Fonts.FontSmall, Vocab.TextEnergyBoostDescription[Vocab.Lang].replace("%", "5"), 0.6f, 0.4f, 0.6f);
+		DisplayObject heading_label = CreateLabel(Fonts.FontMedium, Vocab.TextEnergyBoost[Vocab.Lang], 0.6f, 0.3f);
+		Label desc_label = CreateLabelWrapped(Fonts.FontSmall, Vocab.TextEnergyBoostDescription[Vocab.Lang].replace("%", "" + Economics.TURNS_PER_ENERGY_BOOST), 0.6f, 0.4f, 0.6f);
 		// Placed 1.5 heading heights below the heading's offset so the wrapped description never
 		// overlaps it, whatever its line count.
-		desc_label.SetY(he_label.GetOffsetY() + he_label.GetH() * 1.5f);
+		desc_label.SetY(heading_label.GetOffsetY() + heading_label.GetH() * 1.5f);
 		_LabelBoostDescription = desc_label;
 
 		_ButtonBuyBonusEnergy = CreateButton(TextureInterface.TexButtonGreen, 0.28f, 0.6f, 0.5f);
@@ -101,20 +103,20 @@ public class WindowShop extends Window {
 		UpdateBonusEnergyStatus();
 	}
 
-	private void InitOffers(boolean add_daily_coins, boolean show_bundle) {
+	private void InitOffers(boolean add_video_coins, boolean show_bundle) {
 		ArrayList<Button> offers = new ArrayList<>();
 		// The daily coins offer is hidden once the player has bought it.
 		if (!PlayerData.Get().HasBoughtDailyCoins()) {
-			DisplayObject daily_coins = new ButtonDailyCoinsOffer(this, 0.25f);
+			ButtonDailyCoinsOffer daily_coins = new ButtonDailyCoinsOffer(this, 0.25f);
 			daily_coins.SetCenterCoef(0.5f, 1.04f);
-			offers.add((Button) daily_coins);
+			offers.add(daily_coins);
 		}
-		if (add_daily_coins && AdSettings.CheckRewardedVideo()) {
-			DisplayObject show_ad_offers = ButtonRewardedVideo.CreateButtonCoins(this, 0.35f, 0.5f, 0f, "game_shop");
+		if (add_video_coins && AdSettings.CheckRewardedVideo()) {
+			Button video_coins_button = ButtonRewardedVideo.CreateButtonCoins(this, 0.35f, 0.5f, 0f, ButtonRewardedVideo.SCREEN_GAME_SHOP);
 			// The rewarded-video button can come back null, and is then left out of the row.
-			if (show_ad_offers != null) {
-				show_ad_offers.SetY(GetH() + show_ad_offers.GetH() * 0.1f);
-				offers.add((Button) show_ad_offers);
+			if (video_coins_button != null) {
+				video_coins_button.SetY(GetH() + video_coins_button.GetH() * 0.1f);
+				offers.add(video_coins_button);
 			}
 		}
 		ButtonExplosiveSaleOffer explosive_sale_button = new ButtonExplosiveSaleOffer(this, 0.25f);

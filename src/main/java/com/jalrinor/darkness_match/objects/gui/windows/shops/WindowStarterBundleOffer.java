@@ -2,6 +2,7 @@ package com.jalrinor.darkness_match.objects.gui.windows.shops;
 
 import com.jalrinor.darkness_match.logic.api.GoogleApi;
 import com.jalrinor.darkness_match.logic.api.InAppHelper;
+import com.jalrinor.darkness_match.logic.game_logic.Economics;
 import com.jalrinor.darkness_match.logic.player_data.PlayerData;
 import com.jalrinor.darkness_match.objects.gui.elements.buttons.Button;
 import com.jalrinor.darkness_match.objects.gui.windows.Window;
@@ -30,13 +31,13 @@ public class WindowStarterBundleOffer extends Window
 		CreateObject(TextureInterface.TexStarterBundle, 0.4f, 0.5f, 0.45f);
 		
 		CreateObject(TextureInterface.TexBonusCrash, 0.15f, 0.32f, 0.64f);
-		CreateLabel(Fonts.FontMedium, "x3", 0.43f, 0.67f);
+		CreateLabel(Fonts.FontMedium, "x" + Economics.BONUSES_PER_STARTER_BUNDLE, 0.43f, 0.67f);
 		CreateObject(TextureInterface.TexBonusSwap, 0.18f, 0.32f, 0.75f);
-		CreateLabel(Fonts.FontMedium, "x3", 0.43f, 0.78f);
+		CreateLabel(Fonts.FontMedium, "x" + Economics.BONUSES_PER_STARTER_BUNDLE, 0.43f, 0.78f);
 		CreateObject(TextureInterface.TexBonusSplash, 0.15f, 0.62f, 0.64f);
-		CreateLabel(Fonts.FontMedium, "x3", 0.73f, 0.67f);
+		CreateLabel(Fonts.FontMedium, "x" + Economics.BONUSES_PER_STARTER_BUNDLE, 0.73f, 0.67f);
 		CreateObject(TextureInterface.TexCoin, 0.2f, 0.62f, 0.75f);
-		CreateLabel(Fonts.FontMedium, "x300", 0.78f, 0.78f);
+		CreateLabel(Fonts.FontMedium, "x" + Economics.GOLD_PER_STARTER_BUNDLE, 0.78f, 0.78f);
 		
 		String label = Vocab.TextSaveOffer[Vocab.Lang] + "\n+250%";
 		CreateLabelWrapped(Fonts.FontMedium, label, 0.75f, 0.4f, 0.25f).SetColor(Colors.COLOR_ORANGE);
